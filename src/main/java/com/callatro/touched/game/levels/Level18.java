@@ -1,0 +1,331 @@
+package com.callatro.touched.game.levels;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.util.FloatMath;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.callatro.touched.R;
+
+import java.util.ArrayList;
+
+/**
+ * Same dragging game as the other level, with nine numbered balls reached in order. Completing it
+ * records level 18.
+ */
+public class Level18 extends View {
+	
+	Paint dPaint = new Paint(); 
+	
+	static int display_w_x, display_h_y;
+	Canvas canvas;
+	
+	Paint paint = new Paint();
+	Paint fPaint = new Paint(); 
+	Paint mPaint = new Paint(); 
+
+	static float density;
+	
+	float zoom=500;
+	Point position = new Point(0, 0 );
+	boolean drawingMode = false;
+	Point cursor = new Point(0, 0);
+	
+	Handler handler = new Handler();
+
+	Vibrator vibrator;
+	
+	Point lastTapPosition;
+	long lastTapTime;
+	
+	ArrayList < Finger > fingers = new ArrayList < Finger >();
+	
+	// number of the ball that has to be reached next
+	static int nball = 1;
+	int xx1=150, yy1=100;
+	int xx2=650, yy2=120;	
+	int xx3=300, yy3=240;
+	int xx4=400, yy4=100;	
+	int xx5=530, yy5=310;
+	int xx6=100, yy6=370;	
+	int xx7=700, yy7=300;
+	int xx8=200, yy8=280;	
+	int xx9=400, yy9=300;
+	
+	public static final String APP_PREFERENCES = "appdata";
+	/*хранение данных о дошедших уровнях значение - максимальный дошедший уровень*/
+	private static final String LEVEL_NEXT = "LEVEL_NEXT"; 
+	/*хранение данных о дошедших уровнях значение - максимальный дошедший уровень, для проверки если "вернитесь на уровень"*/
+	private static final String LEVELS_ALL = "LEVELS_ALL"; 
+	
+	public SharedPreferences mSettings;
+
+	private int level_next;
+	
+	private int levels_all;
+	
+	Bitmap image;
+	
+	public Level18(Context mContext, SharedPreferences mSettings, RelativeLayout layout1) {
+
+		super(mContext);
+
+		
+		density = getResources().getDisplayMetrics().density;
+		display_h_y = getResources().getDisplayMetrics().heightPixels;
+		display_w_x = getResources().getDisplayMetrics().widthPixels;
+		
+		setBackgroundColor(Color.GRAY);
+				
+		paint.setStrokeWidth(5 * density);
+		// The bitmap matches the display size. Pixel lookups with mapped finger coordinates stay
+		// inside it only while zoom is 500 and position is (0, 0).
+		image = Bitmap.createBitmap(display_w_x, display_h_y, Bitmap.Config.ARGB_8888);
+	    canvas = new Canvas(image);
+
+	    // A width of exactly 1281 falls outside every range, so no background is drawn for it.
+	    if (display_w_x <= 800)	canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_800x480_2), 0, 0, paint);
+	    if (display_w_x > 800 && display_w_x < 1025)	canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_1024x768_2), 0, 0, paint);
+	    if (display_w_x > 1024 && display_w_x <= 1280)	canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_1280x800_2), 0, 0, paint);
+	    if (display_w_x > 1281)	canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint);
+
+			
+		this.level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		
+	    mPaint.setColor(Color.GRAY);
+		mPaint.setTextSize(40);
+		canvas.drawText("Level " + level_next, 30, 30, mPaint);
+	    
+		mPaint.setColor(Color.rgb(113,235,100));
+		canvas.drawRect(250, 400, 550, 480, mPaint);
+    
+        
+        vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
+        
+	}
+	
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		
+		
+		canvas.translate(position.x, position.y);
+		
+		// zoom 500 means scale 1. Input is mapped back with (p - position) * 500 / zoom; for
+		// example, with zoom 250 a touch at x = 100 reads bitmap x = 200.
+		canvas.scale(zoom / 500, zoom / 500);
+
+		canvas.drawBitmap(image, 0, 0, paint);
+		
+
+
+		if (drawingMode) {
+			int old = paint.getColor();
+			paint.setColor(Color.RED);
+			canvas.drawCircle((cursor.x - position.x) * 500 / zoom, (cursor.y - position.y) * 500 / zoom, paint.getStrokeWidth() + 10, paint);
+			paint.setColor(old);
+		}
+		
+		
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		
+		int pointerId = event.getPointerId(event.getActionIndex());
+		
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_POINTER_DOWN:
+			// Inserting at the action index keeps list slot i aligned with pointer index i for
+			// getX(i).
+			fingers.add(event.getActionIndex(), new Finger(pointerId, (int) event.getX(), (int) event.getY()));
+			break;
+
+		case MotionEvent.ACTION_MOVE:
+
+			for (int id = 0; id < fingers.size(); id++) {
+				// The list index is used as a pointer index, which throws if the list has more
+				// fingers than the event has pointers.
+				fingers.get(id).setNow((int) event.getX(id), (int) event.getY(id));
+			}
+
+			// The pixel is sampled before the new stroke and balls are painted, so the test sees
+			// the previous frame.
+			checkLines();
+			checkGestures();
+			
+			invalidate();
+			break;
+			
+		case MotionEvent.ACTION_POINTER_UP:
+		case MotionEvent.ACTION_UP:
+			// Lifting any finger resets progress and ends the process.
+			nball=1;
+			vibrator.vibrate(30); 
+			System.exit(0);
+			break;
+		}
+		return true;
+	}
+	
+	
+	public void checkLines() {
+    	// This get(0) runs before the size check below, so with no fingers it throws first.
+    	Finger finger = fingers.get(0);
+    	
+    	float x2 = (finger.Now.x - position.x) * 500 / zoom;
+    	float y2 = (finger.Now.y - position.y) * 500 / zoom;
+    	
+    	int color = image.getPixel((int)x2, (int)y2);
+    	
+	    if (fingers.size() > 0) {
+		    dPaint.setColor(Color.GRAY);
+	    	// The gray radius of 45 fully covers a ball of radius 40, which stops a reached ball
+	    	// from matching again within the same frame.
+	    	canvas.drawCircle(xx1,yy1, 45, dPaint);
+		    // The colors must match exactly. Each ball is drawn with antialiasing, so only its
+		    // solid interior carries the exact color.
+		    if (color==Color.rgb(230,0,0)&&nball==1){
+		    	nball=2;
+		    	canvas.drawCircle(xx2,yy2, 45, dPaint);
+		    }
+		    if (color==Color.rgb(190,0,30)&&nball==2){
+		    	nball=3;
+		    	canvas.drawCircle(xx3,yy3, 45, dPaint);
+		    }    
+		    if (color==Color.rgb(150,150,0)&&nball==3){
+		    	nball=4;
+		    	canvas.drawCircle(xx4,yy4, 45, dPaint);
+		    } 
+		    if (color==Color.rgb(50,230,100)&&nball==4){
+		    	nball=5;
+		    	canvas.drawCircle(xx5,yy5, 45, dPaint);
+		    } 
+		    if (color==Color.rgb(0,190,150)&&nball==5){
+		    	nball=6;
+		    	canvas.drawCircle(xx6,yy6, 45, dPaint);
+		    } 
+		    if (color==Color.rgb(0,150,0)&&nball==6){
+		    	nball=7;
+		    	canvas.drawCircle(xx7,yy7, 45, dPaint);
+		    } 
+		    if (color==Color.rgb(0,0,230)&&nball==7){
+		    	nball=8;
+		    	canvas.drawCircle(xx8,yy8, 45, dPaint);
+		    } 	
+		    if (color==Color.rgb(100,0,190)&&nball==8){
+		    	nball=9;
+		    	canvas.drawCircle(xx9,yy9, 45, dPaint);
+		    } 	    
+		    if (color==Color.rgb(0,0,150)&&nball==9){
+				// levels_all is not loaded from preferences, so it is 0 and this branch is taken
+				// every time.
+				if (levels_all < 18) {
+					levels_all = 18;
+					level_next = 18;
+					Game1_12.save_all_next();
+				}
+				else {
+					Game1_12.save_next();
+				}
+		    	
+		    	vibrator.vibrate(100); 
+		    	System.exit(0);
+		    }
+		    // Pure black or red ends the attempt. The stroke paint keeps the default black color,
+		    // so touching an earlier stroke counts as a failure.
+		    if (color==Color.BLACK || color==Color.RED) {
+		    	nball=1;
+				vibrator.vibrate(10); 
+				System.exit(0);
+		    }
+	    }
+	}
+	
+	public void checkGestures() {
+		
+    	Finger finger = fingers.get(0);
+
+    	float x1 = (finger.Before.x - position.x) * 500 / zoom;
+    	float x2 = (finger.Now.x - position.x) * 500 / zoom;
+
+    	float y1 = (finger.Before.y - position.y) * 500 / zoom;
+    	float y2 = (finger.Now.y - position.y) * 500 / zoom;
+    	
+    	// The stroke is drawn into the persistent bitmap, so later pixel tests see it.
+    	canvas.drawLine(x1, y1, x2, y2, paint);
+
+		// The cursor is the same Point object as finger.Now, not a copy of it.
+		cursor = finger.Now;
+
+    			    	
+    	int size=40;
+    	
+    	fPaint.setColor(Color.WHITE);
+    	fPaint.setAntiAlias(true);
+    	fPaint.setTextSize(size);
+ 
+    	mPaint.setAntiAlias(true);
+    	
+    	mPaint.setColor(Color.rgb(230,0,0));
+    	// The balls are repainted on every move so that their exact colors survive the gray covers
+    	// and strokes drawn over them.
+    	canvas.drawCircle(xx1,yy1,size, mPaint);
+    	canvas.drawText("1", xx1-10, yy1+10, fPaint);
+    	
+    	mPaint.setColor(Color.rgb(190,0,30));
+    	canvas.drawCircle(xx2,yy2,size, mPaint);
+    	canvas.drawText("2", xx2-10, yy2+10, fPaint);
+
+    	mPaint.setColor(Color.rgb(150,150,0));
+    	canvas.drawCircle(xx3,yy3,size, mPaint);
+    	canvas.drawText("3", xx3-10, yy3+10, fPaint);
+    	
+    	mPaint.setColor(Color.rgb(50,230,100));
+    	canvas.drawCircle(xx4,yy4,size, mPaint);
+    	canvas.drawText("4", xx4-10, yy4+10, fPaint);
+    	
+    	mPaint.setColor(Color.rgb(0,190,150));
+    	canvas.drawCircle(xx5,yy5,size, mPaint);
+    	canvas.drawText("5", xx5-10, yy5+10, fPaint);
+    	
+    	mPaint.setColor(Color.rgb(0,150,0));
+    	canvas.drawCircle(xx6,yy6,size, mPaint);
+    	canvas.drawText("6", xx6-10, yy6+10, fPaint);
+    	
+    	mPaint.setColor(Color.rgb(0,0,230));
+    	canvas.drawCircle(xx7,yy7,size, mPaint);
+    	canvas.drawText("7", xx7-10, yy7+10, fPaint);
+    	
+    	mPaint.setColor(Color.rgb(100,0,190));
+    	canvas.drawCircle(xx8,yy8,size, mPaint);
+    	canvas.drawText("8", xx8-10, yy8+10, fPaint);	    			    	
+    	
+    	mPaint.setColor(Color.rgb(0,0,150));
+    	canvas.drawCircle(xx9,yy9,size, mPaint);
+    	canvas.drawText("9", xx9-10, yy9+10, fPaint);	    	
+
+
+    	mPaint.setColor(Color.rgb(113,235,100));
+    	canvas.drawRect(250, 400, 550, 480, mPaint);
+	}
+	
+	static float checkDistance(Point a, Point b) {
+		// Gives the Euclidean distance; for example, (1,1) and (4,5) gives 5.
+		return FloatMath.sqrt((a.x - b.x) * (a.x - b.x) + (a.y - b.y) * (a.y - b.y));
+	}
+
+
+
+}
