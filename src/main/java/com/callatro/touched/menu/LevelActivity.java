@@ -25,6 +25,7 @@ import java.io.IOException;
  */
 public class LevelActivity extends Activity {
     Button bLevel1_12, bLevel13_24;
+    Button bLevel25_36, bLevel37_48, bLevel49_60, bLevel61_72, bLevel73_84, bLevel85_96, bLevel97_108, bLevel109_120, bLevel121_132, bLevel133_144;
     AssetManager assets;
     SoundPool mSoundPool;
     int sMusik, sClick, sFclick, sLose;
@@ -88,6 +89,16 @@ public class LevelActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);//! изменяет регулировку громкости
         bLevel1_12 = (Button) findViewById(R.id.Level1_12);
         bLevel13_24 = (Button) findViewById(R.id.Level13_24);
+        bLevel25_36 = (Button) findViewById(R.id.Level25_36);
+        bLevel37_48 = (Button) findViewById(R.id.Level37_48);
+        bLevel49_60 = (Button) findViewById(R.id.Level49_60);
+        bLevel61_72 = (Button) findViewById(R.id.Level61_72);
+        bLevel73_84 = (Button) findViewById(R.id.Level73_84);
+        bLevel85_96 = (Button) findViewById(R.id.Level85_96);
+        bLevel97_108 = (Button) findViewById(R.id.Level97_108);
+        bLevel109_120 = (Button) findViewById(R.id.Level109_120);
+        bLevel121_132 = (Button) findViewById(R.id.Level121_132);
+        bLevel133_144 = (Button) findViewById(R.id.Level133_144);
 
         // levels_all above 0 unlocks levels 1 to 12. A locked button gets no listener, so tapping
         // it does nothing.
@@ -120,6 +131,156 @@ public class LevelActivity extends Activity {
         }
         else
         {   bLevel13_24.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_locked));
+        }
+
+        if(levels_all > 24)
+        {   bLevel25_36.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_unlock));
+            bLevel25_36.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(LevelActivity.this, LevelActivity25_36.class);
+                    LevelActivity.this.startActivity(intent);
+                    playSound(sClick);
+                }
+            });
+        }
+        else
+        {   bLevel25_36.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_locked));
+        }
+
+        if(levels_all > 36)
+        {   bLevel37_48.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_unlock));
+            bLevel37_48.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(LevelActivity.this, LevelActivity37_48.class);
+                    LevelActivity.this.startActivity(intent);
+                    playSound(sClick);
+                }
+            });
+        }
+        else
+        {   bLevel37_48.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_locked));
+        }
+
+        if(levels_all > 48)
+        {   bLevel49_60.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_unlock));
+            bLevel49_60.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(LevelActivity.this, LevelActivity49_60.class);
+                    LevelActivity.this.startActivity(intent);
+                    playSound(sClick);
+                }
+            });
+        }
+        else
+        {   bLevel49_60.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_locked));
+        }
+
+        if(levels_all > 60)
+        {   bLevel61_72.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_unlock));
+            bLevel61_72.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(LevelActivity.this, LevelActivity61_72.class);
+                    LevelActivity.this.startActivity(intent);
+                    playSound(sClick);
+                }
+            });
+        }
+        else
+        {   bLevel61_72.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_locked));
+        }
+
+        if(levels_all > 72)
+        {   bLevel73_84.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_unlock));
+            bLevel73_84.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(LevelActivity.this, LevelActivity73_84.class);
+                    LevelActivity.this.startActivity(intent);
+                    playSound(sClick);
+                }
+            });
+        }
+        else
+        {   bLevel73_84.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_locked));
+        }
+
+        if(levels_all > 84)
+        {   bLevel85_96.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_unlock));
+            bLevel85_96.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(LevelActivity.this, LevelActivity85_96.class);
+                    LevelActivity.this.startActivity(intent);
+                    playSound(sClick);
+                }
+            });
+        }
+        else
+        {   bLevel85_96.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_locked));
+        }
+
+        if(levels_all > 96)
+        {   bLevel97_108.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_unlock));
+            bLevel97_108.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(LevelActivity.this, LevelActivity97_108.class);
+                    LevelActivity.this.startActivity(intent);
+                    playSound(sClick);
+                }
+            });
+        }
+        else
+        {   bLevel97_108.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_locked));
+        }
+
+        if(levels_all > 108)
+        {   bLevel109_120.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_unlock));
+            bLevel109_120.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(LevelActivity.this, LevelActivity109_120.class);
+                    LevelActivity.this.startActivity(intent);
+                    playSound(sClick);
+                }
+            });
+        }
+        else
+        {   bLevel109_120.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_locked));
+        }
+
+        if(levels_all > 120)
+        {   bLevel121_132.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_unlock));
+            bLevel121_132.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(LevelActivity.this, LevelActivity121_132.class);
+                    LevelActivity.this.startActivity(intent);
+                    playSound(sClick);
+                }
+            });
+        }
+        else
+        {   bLevel121_132.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_locked));
+        }
+
+        if(levels_all > 132)
+        {   bLevel133_144.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_unlock));
+            bLevel133_144.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(LevelActivity.this, LevelActivity133_144.class);
+                    LevelActivity.this.startActivity(intent);
+                    playSound(sClick);
+                }
+            });
+        }
+        else
+        {   bLevel133_144.setBackgroundDrawable(getResources().getDrawable(R.drawable.level_locked));
         }
     } /////////////////////// END OnCreate
 

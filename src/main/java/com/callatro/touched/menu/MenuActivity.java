@@ -20,6 +20,16 @@ import android.widget.Toast;
 import com.callatro.touched.R;
 import com.callatro.touched.game.levels.Game13_24;
 import com.callatro.touched.game.levels.Game1_12;
+import com.callatro.touched.game.levels.Game25_36;
+import com.callatro.touched.game.levels.Game37_48;
+import com.callatro.touched.game.levels.Game49_60;
+import com.callatro.touched.game.levels.Game61_72;
+import com.callatro.touched.game.levels.Game73_84;
+import com.callatro.touched.game.levels.Game85_96;
+import com.callatro.touched.game.levels.Game97_108;
+import com.callatro.touched.game.levels.Game109_120;
+import com.callatro.touched.game.levels.Game121_132;
+import com.callatro.touched.game.levels.Game133_144;
 
 import java.io.IOException;
 
@@ -158,9 +168,9 @@ public class MenuActivity extends Activity implements
      */
     public void continueClick(View v) {
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
-        // Indexes 0 to 12 go to Game1_12 and every larger index goes to Game13_24. For example,
-        // index 12 opens Game1_12, and index 100 opens Game13_24.
-        if (level_next < 13) {
+        // Each group of twelve indexes has its own host: 0 to 11 go to Game1_12, 12 to 23 go to
+        // Game13_24, and so on up to 132 to 143 for Game133_144.
+        if (level_next < 12) {
 
             Intent intent = new Intent(MenuActivity.this, //Game1_12.class Starts Next Activity
 
@@ -168,11 +178,91 @@ public class MenuActivity extends Activity implements
             startActivity(intent);
 
             playSound(sClick);
-        } else {
+        } else if (level_next < 24) {
 
             Intent intent = new Intent(MenuActivity.this, //Game13_24.class Starts Next Activity
 
                     Game13_24.class);
+            startActivity(intent);
+
+            playSound(sClick);
+        } else if (level_next < 36) {
+
+            Intent intent = new Intent(MenuActivity.this, //Game25_36.class Starts Next Activity
+
+                    Game25_36.class);
+            startActivity(intent);
+
+            playSound(sClick);
+        } else if (level_next < 48) {
+
+            Intent intent = new Intent(MenuActivity.this, //Game37_48.class Starts Next Activity
+
+                    Game37_48.class);
+            startActivity(intent);
+
+            playSound(sClick);
+        } else if (level_next < 60) {
+
+            Intent intent = new Intent(MenuActivity.this, //Game49_60.class Starts Next Activity
+
+                    Game49_60.class);
+            startActivity(intent);
+
+            playSound(sClick);
+        } else if (level_next < 72) {
+
+            Intent intent = new Intent(MenuActivity.this, //Game61_72.class Starts Next Activity
+
+                    Game61_72.class);
+            startActivity(intent);
+
+            playSound(sClick);
+        } else if (level_next < 84) {
+
+            Intent intent = new Intent(MenuActivity.this, //Game73_84.class Starts Next Activity
+
+                    Game73_84.class);
+            startActivity(intent);
+
+            playSound(sClick);
+        } else if (level_next < 96) {
+
+            Intent intent = new Intent(MenuActivity.this, //Game85_96.class Starts Next Activity
+
+                    Game85_96.class);
+            startActivity(intent);
+
+            playSound(sClick);
+        } else if (level_next < 108) {
+
+            Intent intent = new Intent(MenuActivity.this, //Game97_108.class Starts Next Activity
+
+                    Game97_108.class);
+            startActivity(intent);
+
+            playSound(sClick);
+        } else if (level_next < 120) {
+
+            Intent intent = new Intent(MenuActivity.this, //Game109_120.class Starts Next Activity
+
+                    Game109_120.class);
+            startActivity(intent);
+
+            playSound(sClick);
+        } else if (level_next < 132) {
+
+            Intent intent = new Intent(MenuActivity.this, //Game121_132.class Starts Next Activity
+
+                    Game121_132.class);
+            startActivity(intent);
+
+            playSound(sClick);
+        } else {
+
+            Intent intent = new Intent(MenuActivity.this, //Game133_144.class Starts Next Activity
+
+                    Game133_144.class);
             startActivity(intent);
 
             playSound(sClick);

@@ -1,23 +1,23 @@
 package com.callatro.touched.menu;
 
+import static com.callatro.touched.TestSupport.assertExits;
+import static com.callatro.touched.TestSupport.assertShows;
+import static com.callatro.touched.TestSupport.prefs;
+import static com.callatro.touched.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.callatro.touched.ExitTrap;
 import com.callatro.touched.R;
+import com.callatro.touched.game.levels.Game133_144;
+import com.callatro.touched.game.levels.Game13_24;
 import com.callatro.touched.game.levels.Game1_12;
+import com.callatro.touched.game.levels.Game25_36;
+import com.callatro.touched.game.levels.Game73_84;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,23 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication()
-                .getSharedPreferences("appdata", Context.MODE_PRIVATE);
-    }
-
-    /** Drawables loaded from one resource share their constant state. */
-    static void assertShows(int drawable, View view) {
-        assertSame(view.getResources().getDrawable(drawable).getConstantState(),
-                view.getBackground().getConstantState());
-    }
-
-    /** The class the activity started last, or null when it started nothing. */
-    static String started(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
 
     private static MenuActivity menu() {
         return Robolectric.setupActivity(MenuActivity.class);
@@ -79,7 +62,7 @@ public class MenuActivityTest {
     @Test
     public void exitEndsTheProcess() {
         final MenuActivity activity = menu();
-        ExitTrap.assertExits(() -> activity.findViewById(R.id.buttonExit).performClick());
+        assertExits(() -> activity.findViewById(R.id.buttonExit).performClick());
     }
 
     @Test
@@ -94,5 +77,17 @@ public class MenuActivityTest {
         assertEquals(1, prefs().getInt("SETTING_SOUND", -1));
         assertShows(R.drawable.sound_off, sound);
         assertShows(R.drawable.music_on, music);
+    }
+
+    @Test
+    public void continueOpensTheHostOfTheSavedLevelsGroup() {
+        int[] indexes = {11, 12, 24, 83, 143};
+        Class<?>[] hosts = {Game1_12.class, Game13_24.class, Game25_36.class, Game73_84.class, Game133_144.class};
+        for (int i = 0; i < indexes.length; i++) {
+            prefs().edit().putInt("LEVEL_NEXT", indexes[i]).commit();
+            MenuActivity activity = menu();
+            activity.findViewById(R.id.buttonContinue).performClick();
+            assertEquals("LEVEL_NEXT " + indexes[i], hosts[i].getName(), started(activity));
+        }
     }
 }
