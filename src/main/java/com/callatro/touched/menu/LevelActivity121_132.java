@@ -171,7 +171,7 @@ public class LevelActivity121_132 extends Activity {
 		// Levels here
 
 		// 1 LEVEL
-		if ((levels_all) >= 0) {
+		if ((levels_all) >= 120) {
 			// Levels ON
 			bLevel1.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.level_unlock));

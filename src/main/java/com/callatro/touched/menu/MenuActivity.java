@@ -295,7 +295,8 @@ public class MenuActivity extends Activity implements
 
     /**
      * Stored values above 0 become 1 and values of 0 or less become 0. The stored value is
-     * normalized, never toggled. A positive value shows the music_on icon.
+     * normalized, never toggled. A positive value shows the music_off icon and 0 shows music_on,
+     * as on the level screens.
      */
     public void onTouchMusic(View v) {
         setting_music = mSettings.getInt(SETTING_MISIC, 0);
@@ -305,18 +306,18 @@ public class MenuActivity extends Activity implements
             SharedPreferences.Editor editor = mSettings.edit();
             editor.putInt(SETTING_MISIC, setting_music);
             editor.apply();
-            v.setBackgroundDrawable(getResources().getDrawable(R.drawable.music_on));
+            v.setBackgroundDrawable(getResources().getDrawable(R.drawable.music_off));
         } else {
             setting_music = 0;
             SharedPreferences.Editor editor = mSettings.edit();
             editor.putInt(SETTING_MISIC, setting_music);
             editor.apply();
-            v.setBackgroundDrawable(getResources().getDrawable(R.drawable.music_off));
+            v.setBackgroundDrawable(getResources().getDrawable(R.drawable.music_on));
         }
     }
 
     /**
-     * The icon mapping is the reverse of onTouchMusic: a stored 0 shows the sound_on icon.
+     * As in onTouchMusic, a stored 0 shows the sound_on icon.
      */
     public void onTouchSound(View v) {
         setting_sound = mSettings.getInt(SETTING_SOUND, 0);

@@ -46,4 +46,15 @@ public class LevelActivityTest {
         assertEquals(26, prefs().getInt("LEVEL_NEXT", -1));
         assertEquals(Game25_36.class.getName(), started(activity));
     }
+
+    @Test
+    public void level121OpensAt120() {
+        prefs().edit().putInt("LEVELS_ALL", 119).commit();
+        View first = Robolectric.setupActivity(LevelActivity121_132.class).findViewById(R.id.Level1);
+        assertShows(R.drawable.level_locked, first);
+
+        prefs().edit().putInt("LEVELS_ALL", 120).commit();
+        first = Robolectric.setupActivity(LevelActivity121_132.class).findViewById(R.id.Level1);
+        assertShows(R.drawable.level_unlock, first);
+    }
 }

@@ -6,6 +6,7 @@ import static com.callatro.touched.TestSupport.prefs;
 import static com.callatro.touched.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,7 +77,20 @@ public class MenuActivityTest {
         assertEquals(1, prefs().getInt("SETTING_MISIC", -1));
         assertEquals(1, prefs().getInt("SETTING_SOUND", -1));
         assertShows(R.drawable.sound_off, sound);
-        assertShows(R.drawable.music_on, music);
+        assertShows(R.drawable.music_off, music);
+    }
+
+    @Test
+    public void menuAndLevelScreenShowTheSameMusicIcon() {
+        for (int setting = 0; setting <= 1; setting++) {
+            prefs().edit().putInt("SETTING_MISIC", setting).commit();
+            View onMenu = menu().findViewById(R.id.buttonMute);
+            View onLevels = Robolectric.setupActivity(LevelActivity.class).findViewById(R.id.buttonMute);
+            onMenu.performClick();
+            onLevels.performClick();
+            assertSame("setting " + setting, onLevels.getBackground().getConstantState(),
+                    onMenu.getBackground().getConstantState());
+        }
     }
 
     @Test
