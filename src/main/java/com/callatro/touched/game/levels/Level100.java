@@ -249,10 +249,10 @@ public class Level100 extends View{
                 if(levels_all < 100){
                     levels_all = 100;
                     level_next = 100;
-                    Game1_12.save_all_next();
+                    Game97_108.save_all_next();
                 }
                 else {
-                    Game1_12.save_next();
+                    Game97_108.save_next();
                 }
 
                 vibrator.vibrate(100);

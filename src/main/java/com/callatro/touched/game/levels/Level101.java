@@ -173,7 +173,7 @@ public class Level101 extends View {
             {
                 // levels_all is never loaded from preferences here, so it stays at its default of
                 // 0 and this branch always takes the save_all_next path.
-                if(levels_all < 101){levels_all = 101;level_next = 101; Game1_12.save_all_next();}else {Game1_12.save_next();}
+                if(levels_all < 101){levels_all = 101;level_next = 101; Game97_108.save_all_next();}else {Game97_108.save_next();}
                 vibrator.vibrate(100);
                 System.exit(0);
             }

@@ -140,7 +140,7 @@ public class Level102 extends View {
             {
                 // levels_all is never read from preferences, so it is 0 and this always calls
                 // save_all_next.
-                if(levels_all < 102){levels_all = 102;level_next = 102; Game1_12.save_all_next();}else {Game1_12.save_next();}
+                if(levels_all < 102){levels_all = 102;level_next = 102; Game97_108.save_all_next();}else {Game97_108.save_next();}
                 vibrator.vibrate(100);
                 System.exit(0);
             }

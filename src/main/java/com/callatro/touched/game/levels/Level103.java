@@ -319,10 +319,10 @@ public class Level103 extends View {
                     	if(levels_all<103){
                     		levels_all = 103;
                     		level_next = 103;
-                    		Game1_12.save_all_next(); // Сохраняем данные об общем и следующем уровне
+                    		Game97_108.save_all_next(); // Сохраняем данные об общем и следующем уровне
                      	}
                      	else
-                     		Game1_12.save_next(); // Сохраняем данные о следующем уровне
+                     		Game97_108.save_next(); // Сохраняем данные о следующем уровне
                      	vibrator.vibrate(100);
                     	System.exit(0); //выходим из игры
                     }

@@ -345,9 +345,9 @@ public class Level105 extends View {
                 if (this.levels_all < 105) {
                     this.levels_all = 105;
                     this.level_next = 105;
-                    Game1_12.save_all_next();
+                    Game97_108.save_all_next();
                 } else {
-                    Game1_12.save_next();
+                    Game97_108.save_next();
                 }
 
                 //Vibro

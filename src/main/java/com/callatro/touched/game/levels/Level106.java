@@ -364,9 +364,9 @@ public class Level106 extends View {
                 if (this.levels_all < 106) {
                     this.levels_all = 106;
                     this.level_next = 106;
-                    Game1_12.save_all_next();
+                    Game97_108.save_all_next();
                 } else {
-                    Game1_12.save_next();
+                    Game97_108.save_next();
                 }
 
                 //Vibro

@@ -219,9 +219,9 @@ vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 				if (levels_all<107) {
 					levels_all =107;
 					level_next = 107;
-					Game1_12.save_all_next();
+					Game97_108.save_all_next();
 				}
-else{Game1_12.save_next();}
+else{Game97_108.save_next();}
 				vibrator.vibrate(100);System.exit(0);
 			}
 			// Any pure black pixel (0xff000000) or pure red pixel (0xffFF0000) resets progress and

@@ -235,9 +235,9 @@ public class Level108 extends View {
 				if (levels_all<108) {
 					levels_all =108;
 					level_next = 108;
-					Game1_12.save_all_next();
+					Game97_108.save_all_next();
 				}
-else{Game1_12.save_next();}
+else{Game97_108.save_next();}
 				vibrator.vibrate(100);System.exit(0);
 			}
 			// Touching pure black or pure red resets progress and exits.

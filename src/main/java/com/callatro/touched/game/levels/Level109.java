@@ -368,13 +368,13 @@ public class Level109 extends View {
             if (color == col_9 && nball ==9) {
 
                 // Completion stores 109 when it is higher than levels_all, then calls the matching
-                // Game1_12 save method.
+                // Game109_120 save method.
                 if (levels_all < 109) {
                     levels_all = 109;
                     level_next = 109;
-                    Game1_12.save_all_next();
+                    Game109_120.save_all_next();
                 } else {
-                    Game1_12.save_next();
+                    Game109_120.save_next();
                 }
 
 

@@ -230,9 +230,9 @@ public class Level110 extends View
 				if(levels_all<110){
 					levels_all=110;
 					level_next=110;
-					Game1_12.save_all_next();
+					Game109_120.save_all_next();
 				}else {
-					Game1_12.save_next();
+					Game109_120.save_next();
 				}
 				this.vibrator.vibrate(100);
 				System.exit(0);

@@ -245,9 +245,9 @@ public class Level111 extends View
 				if(levels_all<111){
 					levels_all=111;
 					level_next=111;
-					Game1_12.save_all_next();
+					Game109_120.save_all_next();
 				}else {
-					Game1_12.save_next();
+					Game109_120.save_next();
 				}
 				this.vibrator.vibrate(100);
 				System.exit(0);

@@ -256,9 +256,9 @@ public class Level112 extends View   {
 				if (levels_all < 112) {
 					levels_all = 112;
 					level_next = 112;
-					Game1_12.save_all_next();
+					Game109_120.save_all_next();
 					}
-				else Game1_12.save_next();
+				else Game109_120.save_next();
 				vibrator.vibrate(100);
 				System.exit(0);
 			}

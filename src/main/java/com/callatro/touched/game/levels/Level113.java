@@ -229,9 +229,9 @@ public class Level113 extends View   {
 				if (levels_all < 113) {
 					levels_all = 113;
 					level_next = 113;
-					Game1_12.save_all_next();
+					Game109_120.save_all_next();
 					}
-				else Game1_12.save_next();
+				else Game109_120.save_next();
 				vibrator.vibrate(100);
 				System.exit(0);
 			}

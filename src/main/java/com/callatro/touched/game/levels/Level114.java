@@ -254,9 +254,9 @@ public class Level114 extends View {
                 if (levels_all < 114) {
                     levels_all = 114;
                     level_next = 114;
-                    Game1_12.save_all_next();
+                    Game109_120.save_all_next();
                 } else {
-                    Game1_12.save_next();
+                    Game109_120.save_next();
                 }
                 // The 100 ms vibration marks a win, as opposed to 10 ms for a loss and 30 ms for a
                 // lifted finger.

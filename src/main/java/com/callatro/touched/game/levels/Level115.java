@@ -218,9 +218,9 @@ public class Level115 extends View {
                 if (levels_all < 115) {
                     levels_all = 115;
                     level_next = 115;
-                    Game1_12.save_all_next();
+                    Game109_120.save_all_next();
                 } else {
-                    Game1_12.save_next();
+                    Game109_120.save_next();
                 }
                 vibrator.vibrate(100);
 

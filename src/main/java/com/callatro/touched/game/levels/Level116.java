@@ -295,9 +295,9 @@ public class Level116 extends View{
 		        	   if (levels_all < 116){
 		        		   levels_all = 116;
 			        	   level_next = 116;
-			        	   Game1_12.save_all_next();
+			        	   Game109_120.save_all_next();
 		        	   }else{
-		        	   Game1_12.save_next();}
+		        	   Game109_120.save_next();}
 					// The success vibration (100 ms) is longer than the failure vibration (10 ms),
 					// so the two outcomes feel different.
 					vibrator.vibrate(100);

@@ -309,9 +309,9 @@ public class Level117 extends View{
 		        	   if (levels_all < 117){
 		        		   levels_all = 117;
 			        	   level_next = 117;
-			        	   Game1_12.save_all_next();
+			        	   Game109_120.save_all_next();
 		        	   }else{
-		        	   Game1_12.save_next();}
+		        	   Game109_120.save_next();}
 					// 100 ms for success against 10 ms for failure.
 					vibrator.vibrate(100);
 					System.exit(0);

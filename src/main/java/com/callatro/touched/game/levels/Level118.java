@@ -259,10 +259,10 @@ public class Level118  extends View {
                 if (levels_all < 118) {
                     levels_all = 118;
                     level_next = 118;
-                    Game1_12.save_all_next();
+                    Game109_120.save_all_next();
                 }
                 else {
-                    Game1_12.save_next();
+                    Game109_120.save_next();
                 }
                 vibrator.vibrate(100);
                 System.exit(0);

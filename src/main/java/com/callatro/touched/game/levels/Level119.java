@@ -271,10 +271,10 @@ public class Level119  extends View {
                 if (levels_all < 119) {
                     levels_all = 119;
                     level_next = 119;
-                    Game1_12.save_all_next();
+                    Game109_120.save_all_next();
                 }
                 else {
-                    Game1_12.save_next();
+                    Game109_120.save_next();
                 }
                 vibrator.vibrate(100);
                 System.exit(0);

@@ -310,9 +310,9 @@ public class Level120 extends View {// Класс уровня
 				{
 					levels_all = 120; // Записываем в файл пройденные уровни
 					level_next = 120; // Записываем в файл пройденный уровень
-					Game1_12.save_all_next();
+					Game109_120.save_all_next();
 				} else
-					Game1_12.save_next();// Иначе сохраняем только текущий уровень
+					Game109_120.save_next();// Иначе сохраняем только текущий уровень
 
 				vibrator.vibrate(100); // Включить вибратор на 100ms
 				System.exit(0);

@@ -238,11 +238,11 @@ public class Level121 extends View {
 					
 				levels_all=121;
 				level_next=(121);
-				Game1_12.save_all_next();
+				Game121_132.save_all_next();
 					
 			}
 			else
-			Game1_12.save_next();
+			Game121_132.save_next();
 			vibrator.vibrate(100);
 			System.exit(0);				
 		}

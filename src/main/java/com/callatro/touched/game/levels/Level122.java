@@ -262,11 +262,11 @@ public class Level122 extends View {
 					
 				levels_all=122;
 				level_next=(122);
-				Game1_12.save_all_next();
+				Game121_132.save_all_next();
 					
 			}
 			else
-			Game1_12.save_next();
+			Game121_132.save_next();
 			vibrator.vibrate(100);
 			System.exit(0);					
 		}

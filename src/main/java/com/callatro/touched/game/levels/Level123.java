@@ -271,9 +271,9 @@ public class Level123 extends View {
 				if (levels_all < 123) {
 					levels_all = 123;
 					level_next = 123;
-					Game1_12.save_all_next();
+					Game121_132.save_all_next();
 				} else {
-					Game1_12.save_next();
+					Game121_132.save_next();
 				}
 				
 				vibrator.vibrate(100);

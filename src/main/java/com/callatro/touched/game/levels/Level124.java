@@ -237,9 +237,9 @@ public class Level124 extends View {
 				if (levels_all < 124) {
 					levels_all = 124;
 					level_next = 124;
-					Game1_12.save_all_next();
+					Game121_132.save_all_next();
 				} else {
-					Game1_12.save_next();
+					Game121_132.save_next();
 				}
 				
 				vibrator.vibrate(100);

@@ -299,9 +299,9 @@ public class Level125 extends View {
                 if (levels_all < 125) {
                     levels_all = 125;
                     level_next = 125;
-                    Game1_12.save_all_next();
+                    Game121_132.save_all_next();
                 } else {
-                    Game1_12.save_next();
+                    Game121_132.save_next();
                 }
                 vibrator.vibrate(100);
                 System.exit(0);

@@ -275,9 +275,9 @@ public class Level126 extends View {
                 if (levels_all < 126) {
                     levels_all = 126;
                     level_next = 126;
-                    Game1_12.save_all_next();
+                    Game121_132.save_all_next();
                 } else {
-                    Game1_12.save_next();
+                    Game121_132.save_next();
                 }
                 vibrator.vibrate(100);
                 System.exit(0);

@@ -254,10 +254,10 @@ public class Level127 extends View{
        			if(levels_all < 127){
        				levels_all = 127;
        				level_next = 127;
-       				Game1_12.save_all_next();
+       				Game121_132.save_all_next();
        			}
        			else{       				
-       				Game1_12.save_next();
+       				Game121_132.save_next();
        			}
        			vibrator.vibrate(100);
        			System.exit(0);

@@ -291,10 +291,10 @@ public class Level128 extends View{
        			if(levels_all < 128){
        				levels_all = 128;
        				level_next = 128;
-       				Game1_12.save_all_next();
+       				Game121_132.save_all_next();
        			}
        			else{       				
-       				Game1_12.save_next();
+       				Game121_132.save_next();
        			}
        			vibrator.vibrate(100);
        			System.exit(0);

@@ -219,9 +219,9 @@ public class Level129 extends View {
         	if (levels_all<(129)) {
         		levels_all = (129);
         		level_next = (129);
-        		Game1_12.save_all_next();    		
+        		Game121_132.save_all_next();    		
         	}
-        	else {Game1_12.save_next();};       	
+        	else {Game121_132.save_next();};       	
             vibrator.vibrate(100); 
             System.exit(0);
             }

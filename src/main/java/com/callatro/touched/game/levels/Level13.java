@@ -200,9 +200,9 @@ public class Level13 extends View {
         	if (levels_all<(13)) {
         		levels_all = (13);
         		level_next = (13);
-        		Game1_12.save_all_next();    		
+        		Game13_24.save_all_next();    		
         	}
-        	else {Game1_12.save_next();};   	
+        	else {Game13_24.save_next();};   	
             vibrator.vibrate(100); 
             System.exit(0);
             }

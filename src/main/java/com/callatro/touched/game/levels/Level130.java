@@ -342,9 +342,9 @@ if(pixel == ball6 && nball == 6 )
 	// update the next-level value.
 	if(levels_all < 130){levels_all = 130; 
     level_next = 130; 
-    Game1_12.save_all_next();
+    Game121_132.save_all_next();
      
-	}else{Game1_12.save_next();}
+	}else{Game121_132.save_next();}
    
        
      vibrator.vibrate(100);

@@ -367,9 +367,9 @@ if(pixel == ball9 && nball == 9 )
 {
 	if(levels_all < 131){levels_all = 131; 
     level_next = 131; 
-    Game1_12.save_all_next();
+    Game121_132.save_all_next();
      
-	}else{Game1_12.save_next();}
+	}else{Game121_132.save_next();}
    
        
      vibrator.vibrate(100);

@@ -282,11 +282,11 @@ boolean drawingMode=false;
 				            // Обновить
 				            levels_all = 132;
 				            level_next = 132;
-				            Game1_12.save_all_next();
+				            Game121_132.save_all_next();
 				            
 				     } else {
 
-				            Game1_12.save_next();
+				            Game121_132.save_next();
 				            
 				        }	    
 				   	 	vibrator.vibrate(100);

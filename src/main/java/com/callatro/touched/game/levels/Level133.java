@@ -297,11 +297,11 @@ boolean drawingMode=false;
 				            // Обновить
 				            levels_all = 133;
 				            level_next = 133;
-				            Game1_12.save_all_next();
+				            Game133_144.save_all_next();
 				            
 				     } else {
 
-				            Game1_12.save_next();
+				            Game133_144.save_next();
 				            
 				        }	    
 				   	 	vibrator.vibrate(100);

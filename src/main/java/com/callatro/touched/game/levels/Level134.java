@@ -250,8 +250,8 @@ public class Level134 extends View {
         	if(color == k && nball == 4) {nball = 5;
         		canvas.drawCircle(xx5, yy5, R, dPaint);}
         	if(color == b && nball == 5) {
-        		// On the last ball, progress is stored through Game1_12 before the process exits.
-        		if(levels_all<134) {levels_all=134; level_next=134; Game1_12.save_all_next();} else {Game1_12.save_next();} 
+        		// On the last ball, progress is stored through Game133_144 before the process exits.
+        		if(levels_all<134) {levels_all=134; level_next=134; Game133_144.save_all_next();} else {Game133_144.save_next();} 
         		
         		vibrator.vibrate(100);
     			System.exit(0);}

@@ -222,8 +222,8 @@ public class Level135 extends View {
         	if(color == b && nball == 5) {nball = 6; 
         		canvas.drawCircle(xx6, yy6, R, dPaint);}
         	if(color == R6 && nball == 6) {
-        		// Progress is saved through Game1_12 before the process exits.
-        		if(levels_all<135) {levels_all=135; level_next=135; Game1_12.save_all_next();} else {Game1_12.save_next();} 
+        		// Progress is saved through Game133_144 before the process exits.
+        		if(levels_all<135) {levels_all=135; level_next=135; Game133_144.save_all_next();} else {Game133_144.save_next();} 
         		
         		vibrator.vibrate(100);
     			System.exit(0);}

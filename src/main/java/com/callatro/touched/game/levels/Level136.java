@@ -260,8 +260,8 @@ public class Level136 extends View {
 					if(levels_all<136) {
 						levels_all=136;
 						level_next=136;
-						Game1_12.save_all_next();
-					} else Game1_12.save_next();
+						Game133_144.save_all_next();
+					} else Game133_144.save_next();
 					vibrator.vibrate(100);
 					System.exit(0);
 				}

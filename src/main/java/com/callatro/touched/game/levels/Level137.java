@@ -241,8 +241,8 @@ public class Level137 extends View {
 					if(levels_all<137) {
 						levels_all=137;
 						level_next=137;
-						Game1_12.save_all_next();
-					} else Game1_12.save_next();
+						Game133_144.save_all_next();
+					} else Game133_144.save_next();
 					vibrator.vibrate(100);
 					System.exit(0);
 				}

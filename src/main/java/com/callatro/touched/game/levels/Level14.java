@@ -277,8 +277,8 @@ canvas.drawCircle(xx7, yy7, rd, dPaint);
 }
 if(pixel==pixel9 && nball==7)
 {
-// Reaching disc 7 saves progress through Game1_12 before exiting.
-if(levels_all<14){levels_all = 14;level_next = 14;Game1_12.save_all_next(); }else{Game1_12.save_next();}
+// Reaching disc 7 saves progress through Game13_24 before exiting.
+if(levels_all<14){levels_all = 14;level_next = 14;Game13_24.save_all_next(); }else{Game13_24.save_next();}
 vibrator.vibrate(100);
 System.exit(0);
 }

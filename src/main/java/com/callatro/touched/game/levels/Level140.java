@@ -264,8 +264,8 @@ canvas.drawCircle(xx4, yy4, rd, dPaint);
 }
 if(pixel==pixel6 && nball==4)
 {
-// Reaching disc 4 saves progress through Game1_12 before exiting.
-if(levels_all<140){levels_all = 140;level_next = 140;Game1_12.save_all_next(); }else{Game1_12.save_next();}
+// Reaching disc 4 saves progress through Game133_144 before exiting.
+if(levels_all<140){levels_all = 140;level_next = 140;Game133_144.save_all_next(); }else{Game133_144.save_next();}
 vibrator.vibrate(100);
 System.exit(0);
 }

@@ -264,11 +264,11 @@ public class Level141 extends View
     		{
     			levels_all = 141;
     			level_next = 141;
-    			Game1_12.save_all_next();
+    			Game133_144.save_all_next();
     		}
     		else
     		{
-    			Game1_12.save_next();
+    			Game133_144.save_next();
     		}
     			vibrator.vibrate(100);
     		System.exit(0);

@@ -286,11 +286,11 @@ public class Level142 extends View
 	    		    		{
 	    		    			levels_all = 142;
 	    		    			level_next = 142;
-	    		    			Game1_12.save_all_next();
+	    		    			Game133_144.save_all_next();
 	    		    		}
 	    		    		else
 	    		    		{
-	    		    			Game1_12.save_next();
+	    		    			Game133_144.save_next();
 	    		    		}
 	    	    			vibrator.vibrate(100);
 	    	    		System.exit(0);

@@ -248,9 +248,9 @@ public class Level143 extends View {
                 if(levels_all < 143){
                     levels_all = 143;
                     level_next = 143;
-                    Game1_12.save_all_next();
+                    Game133_144.save_all_next();
                 }else {
-                    Game1_12.save_next();
+                    Game133_144.save_next();
                 }
                 vibrator.vibrate(100);
                 System.exit(0);

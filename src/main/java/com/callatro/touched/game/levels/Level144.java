@@ -252,9 +252,9 @@ public class Level144 extends View {
                 if(levels_all < 144){
                     levels_all = 144;
                     level_next = 144;
-                    Game1_12.save_all_next();
+                    Game133_144.save_all_next();
                 }else {
-                    Game1_12.save_next();
+                    Game133_144.save_next();
                 }
                 vibrator.vibrate(100);
                 System.exit(0);

@@ -261,8 +261,8 @@ public class Level15 extends View {
                 if (levels_all < 15) {
                     levels_all = 15;
                     level_next = 15;
-                    Game1_12.save_all_next();
-                } else Game1_12.save_next();
+                    Game13_24.save_all_next();
+                } else Game13_24.save_next();
                 vibrator.vibrate(100);
                 System.exit(0);
             }

@@ -276,8 +276,8 @@ public class Level16 extends View {
                 if (levels_all < 16) {
                     levels_all = 16;
                     level_next = 16;
-                    Game1_12.save_all_next();
-                } else Game1_12.save_next();
+                    Game13_24.save_all_next();
+                } else Game13_24.save_next();
                 vibrator.vibrate(100);
                 System.exit(0);
             }

@@ -245,10 +245,10 @@ public class Level17 extends View {
 				if (levels_all < 17) {
 					levels_all = 17;
 					level_next = 17;
-					Game1_12.save_all_next();
+					Game13_24.save_all_next();
 				}
 				else {
-					Game1_12.save_next();
+					Game13_24.save_next();
 				}
 		    	
 		    	vibrator.vibrate(100); 

@@ -234,10 +234,10 @@ public class Level18 extends View {
 				if (levels_all < 18) {
 					levels_all = 18;
 					level_next = 18;
-					Game1_12.save_all_next();
+					Game13_24.save_all_next();
 				}
 				else {
-					Game1_12.save_next();
+					Game13_24.save_next();
 				}
 		    	
 		    	vibrator.vibrate(100); 

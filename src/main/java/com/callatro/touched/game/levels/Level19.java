@@ -272,9 +272,9 @@ public class Level19 extends View{
 	        	if (levels_all < 19) {
 	        		levels_all = 19;
 	        		level_next = levels_all;
-	        		Game1_12.save_all_next();
+	        		Game13_24.save_all_next();
 	        	} else {
-	        		Game1_12.save_next();
+	        		Game13_24.save_next();
 	        	}
 	        	vibrator.vibrate(100);
 		        System.exit(0);

@@ -299,9 +299,9 @@ public class Level20 extends View {
 		        	if(levels_all < 20){
 		        		levels_all = 20;
 		        		level_next = 20;
-		        		Game1_12.save_all_next();
+		        		Game13_24.save_all_next();
 		        	}
-		        	else Game1_12.save_next(); 
+		        	else Game13_24.save_next(); 
 		        	
 		        	vibrator.vibrate(100);
 		            System.exit(0);

@@ -316,9 +316,9 @@ public class Level23 extends View{
 				if (levels_all < 23){
 					levels_all = 23;
 					level_next = 23;
-					Game1_12.save_all_next();
+					Game13_24.save_all_next();
 				
-				}else{Game1_12.save_next();}
+				}else{Game13_24.save_next();}
 				
 				vibrator.vibrate(100);
 				// The process is ended outright on both success and failure, so nothing after this

@@ -256,9 +256,9 @@ public class Level24 extends View{
 				if(levels_all < 24){ 		// если этот уровень еще не пройден
 					levels_all = 24;		// уровень пройден
 					level_next = 24;
-					Game1_12.save_all_next();	// сохраняем пройденные уровни
+					Game13_24.save_all_next();	// сохраняем пройденные уровни
 				}
-				else Game1_12.save_next();
+				else Game13_24.save_next();
 				
 				vibrator.vibrate(100);
 				

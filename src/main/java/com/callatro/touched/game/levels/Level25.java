@@ -256,9 +256,9 @@ public class Level25 extends View{
 				if(levels_all < 25){ 		// если этот уровень еще не пройден
 					levels_all = 25;		// уровень пройден
 					level_next = 25;
-					Game1_12.save_all_next();	// сохраняем пройденные уровни
+					Game25_36.save_all_next();	// сохраняем пройденные уровни
 				}
-				else Game1_12.save_next();
+				else Game25_36.save_next();
 				
 				vibrator.vibrate(100);
 				

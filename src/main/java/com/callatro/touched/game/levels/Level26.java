@@ -205,8 +205,8 @@ public class Level26 extends View{
 		if (cc == ball8  && nball==8 ){nball = 9;canvas.drawCircle(xx9, yy9, drad, dPaint);};
 		if (cc == ball9  && nball==9 ){
 			//тут открытие новых уровней
-			if (levels_all < 26){levels_all = 26; level_next = 26; Game1_12.save_all_next();}
-			else {Game1_12.save_next();}
+			if (levels_all < 26){levels_all = 26; level_next = 26; Game25_36.save_all_next();}
+			else {Game25_36.save_next();}
 			vibrator.vibrate(100);
 			System.exit(0);
 			}

@@ -253,11 +253,11 @@ public class Level28 extends View {
 					{
 						levels_all=28;
 						level_next=28;
-						Game1_12.save_all_next();
+						Game25_36.save_all_next();
 					}
 					else
 					{
-						Game1_12.save_next();
+						Game25_36.save_next();
 					}
 					vibrator.vibrate(100);
 					System.exit(0);

@@ -249,11 +249,11 @@ public class Level29 extends View {
 					{
 						levels_all=29;
 						level_next=29;
-						Game1_12.save_all_next();
+						Game25_36.save_all_next();
 					}
 					else
 					{
-						Game1_12.save_next();
+						Game25_36.save_next();
 					}
 					vibrator.vibrate(100);
 					System.exit(0);

@@ -255,9 +255,9 @@ public class Level30 extends View {
   	 	    	if (levels_all < 30) {
   	 	    		levels_all = 30; 
   	 	    		level_next = 30;
-  	        		Game1_12.save_all_next();
+  	        		Game25_36.save_all_next();
   	 	    	} else
-  	        		Game1_12.save_next();
+  	        		Game25_36.save_next();
 
        		vibrator.vibrate(100);
     	    	System.exit(0);

@@ -241,11 +241,11 @@ public class Level31  extends View {
 		    	if (levels_all < 31) {
 		    		levels_all = 31;
 		    		level_next = 31;
-		    		Game1_12.save_all_next();
+		    		Game25_36.save_all_next();
 		    		
 		    	}
 		    	else {
-		    		Game1_12.save_next();
+		    		Game25_36.save_next();
 		    	}
 		    	vibrator.vibrate(100);			
 				System.exit(0);

@@ -259,11 +259,11 @@ public class Level32  extends View {
 		    	if (levels_all < 32) {
 		    		levels_all = 32;
 		    		level_next = 32;	
-		    		Game1_12.save_all_next();
+		    		Game25_36.save_all_next();
 		    		
 		    	}
 		    	else {
-		    		Game1_12.save_next();
+		    		Game25_36.save_next();
 		    	}
 		    	vibrator.vibrate(100);			
 				System.exit(0);

@@ -209,8 +209,8 @@ public class Level33 extends View {
             if (color == bg6&& nball == 6) {
                 // Unlocks level 33 the first time and saves "next" after that. The 33 here must
                 // match this class's level number.
-                if (levels_all < 33) {levels_all=33;level_next=33; Game1_12.save_all_next();}
-                else {Game1_12.save_next();}
+                if (levels_all < 33) {levels_all=33;level_next=33; Game25_36.save_all_next();}
+                else {Game25_36.save_next();}
                 vibrator.vibrate(100);
             System.exit(0);
             }

@@ -198,8 +198,8 @@ public class Level34 extends View {
             if (color == bg6&& nball == 6) {
                 // 34 must match this class's level number. The first clear unlocks it, and later
                 // clears only save "next".
-                if (levels_all < 34) {levels_all=34;level_next=34; Game1_12.save_all_next();}
-                else {Game1_12.save_next();}
+                if (levels_all < 34) {levels_all=34;level_next=34; Game25_36.save_all_next();}
+                else {Game25_36.save_next();}
                 vibrator.vibrate(100);
             System.exit(0);
             }

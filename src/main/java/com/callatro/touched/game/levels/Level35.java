@@ -315,9 +315,9 @@ public class Level35 extends View {
 				if (levels_all < 35) {
 					levels_all = 35;
 					level_next = 35;
-					Game1_12.save_all_next();
+					Game25_36.save_all_next();
 				} else {
-					Game1_12.save_next();
+					Game25_36.save_next();
 				}
 
 				vibrator.vibrate(100);

@@ -348,9 +348,9 @@ public class Level36 extends View {
 				if (levels_all < 36) {
 					levels_all = 36;
 					level_next = 36;					
-					Game1_12.save_all_next();					
+					Game25_36.save_all_next();					
 				} else {
-					Game1_12.save_next();
+					Game25_36.save_next();
 				}
 				vibrator.vibrate(100);
 				System.exit(0);

@@ -301,9 +301,9 @@ public class Level37 extends View {
 				if (levels_all < 37) {
 					levels_all = 37;
 					level_next = 37;
-					Game1_12.save_all_next();
+					Game37_48.save_all_next();
 				} else {
-					Game1_12.save_next();
+					Game37_48.save_next();
 				}
 				vibrator.vibrate(100);System.exit(0);
 				

@@ -241,9 +241,9 @@ public class Level38 extends View {
 				if (levels_all < 38) {
 					levels_all = 38;
 					level_next = 38;
-					Game1_12.save_all_next();
+					Game37_48.save_all_next();
 				} else {
-					Game1_12.save_next();
+					Game37_48.save_next();
 				}
 				vibrator.vibrate(100);System.exit(0);
 				

@@ -261,9 +261,9 @@ public class Level39 extends View {
 				
 					levels_all = 39;
 					level_next = 39;
-					Game1_12.save_all_next();
+					Game37_48.save_all_next();
 				}else{
-					Game1_12.save_next();
+					Game37_48.save_next();
 				}
 				vibrator.vibrate(100);
 				System.exit(0);

@@ -309,9 +309,9 @@ public class Level40 extends View {
                 if (levels_all < 40) {
                     levels_all = 40;
                     level_next = 40;
-                    Game1_12.save_all_next();
+                    Game37_48.save_all_next();
                 }
-                else {        Game1_12.save_next(); }
+                else {        Game37_48.save_next(); }
 
                 vibrator.vibrate(100);
                 // 9: Completing the level ends the whole process right after the vibration

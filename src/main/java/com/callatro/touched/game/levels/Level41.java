@@ -233,9 +233,9 @@ public class Level41 extends View {
                 if (levels_all < 41) {
                     levels_all = 41;
                     level_next = 41;
-                    Game1_12.save_all_next();
+                    Game37_48.save_all_next();
                 }
-                else {        Game1_12.save_next(); }
+                else {        Game37_48.save_next(); }
 
                 vibrator.vibrate(100);
                 System.exit(0);

@@ -255,9 +255,9 @@ public class Level42 extends View  {
                         	if (levels_all < 42) {
 	        	             	levels_all = 42;
 	        	             	level_next = 42;
-	        					Game1_12.save_all_next();
+	        					Game37_48.save_all_next();
                         	} else {
-	        	             	Game1_12.save_next();    
+	        	             	Game37_48.save_next();    
                         	}
 		                     vibrator.vibrate(100);
 		                     System.exit(0);

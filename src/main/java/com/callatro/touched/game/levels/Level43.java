@@ -274,9 +274,9 @@ public class Level43 extends View {
 				if (levels_all < 43) {
 					levels_all = 43;
 					level_next = 43;
-					Game1_12.save_all_next();
+					Game37_48.save_all_next();
 				} else {
-					Game1_12.save_next();
+					Game37_48.save_next();
 				}
 				vibrator.vibrate(100);
 				System.exit(0);

@@ -337,9 +337,9 @@ public class Level44 extends View {
                 if (levels_all < 44) {
                     levels_all = 44;
                     level_next = 44;
-                    Game1_12.save_all_next();
+                    Game37_48.save_all_next();
                 } else {
-                    Game1_12.save_next();
+                    Game37_48.save_next();
                 }
 
                 vibrator.vibrate(100);

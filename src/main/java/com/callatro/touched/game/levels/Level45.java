@@ -283,9 +283,9 @@ public class Level45 extends View {
                 if (levels_all < 45) {
                     levels_all = 45;
                     level_next = 45;
-                    Game1_12.save_all_next();
+                    Game37_48.save_all_next();
                 } else {
-                    Game1_12.save_next();
+                    Game37_48.save_next();
                 }
 
                 vibrator.vibrate(100);

@@ -327,9 +327,9 @@ public class Level46 extends View {
 				if (levels_all < 46){
 					levels_all = 46;
 					level_next = 46;
-					Game1_12.save_all_next();
+					Game37_48.save_all_next();
 				}else{
-					Game1_12.save_next();
+					Game37_48.save_next();
 				}
 				vibrator.vibrate(100);
 				

@@ -317,9 +317,9 @@ public class Level47 extends View {
 				if (levels_all < 47){
 					levels_all = 47;
 					level_next = 47;
-					Game1_12.save_all_next();
+					Game37_48.save_all_next();
 				}else{
-					Game1_12.save_next();
+					Game37_48.save_next();
 				}
 				vibrator.vibrate(100);
 				

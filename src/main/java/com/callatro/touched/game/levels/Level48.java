@@ -244,9 +244,9 @@ public class Level48 extends View {
                 if (levels_all < 48) {
                     levels_all = 48;
                     level_next = 48;
-                    Game1_12.save_all_next();
+                    Game37_48.save_all_next();
                 } else
-                    Game1_12.save_next();
+                    Game37_48.save_next();
 
                 vibrator.vibrate(100);
                 System.exit(0);

@@ -294,9 +294,9 @@ public class Level49 extends View {
                 if (levels_all < 49) {
                     levels_all = 49;
                     level_next = 49;
-                    Game1_12.save_all_next();
+                    Game49_60.save_all_next();
                 } else
-                    Game1_12.save_next();
+                    Game49_60.save_next();
 
                 vibrator.vibrate(100);
                 System.exit(0);

@@ -225,9 +225,9 @@ public class Level50 extends View {
                 if (levels_all < 50) {
                     levels_all = 50;
                     level_next = 50;
-                    Game1_12.save_all_next();
+                    Game49_60.save_all_next();
                 } else {
-                    Game1_12.save_next();
+                    Game49_60.save_next();
                 }
                 vibrator.vibrate(100);
                 System.exit(0);

@@ -276,9 +276,9 @@ public class Level51 extends View {
 					if (levels_all < 51) {
 						levels_all = 51;					
 	                    level_next= 51;		
-						Game1_12.save_all_next();
+						Game49_60.save_all_next();
 					} else {
-						Game1_12.save_next();
+						Game49_60.save_next();
 					}
 					vibrator.vibrate(100);
 					System.exit(0);

@@ -289,9 +289,9 @@ public class Level52 extends View {
 					if (levels_all < 52) {
 						levels_all = 52;					
 	                    level_next= 52;		
-						Game1_12.save_all_next();
+						Game49_60.save_all_next();
 					} else {
-						Game1_12.save_next();
+						Game49_60.save_next();
 					}
 					vibrator.vibrate(100);
 					System.exit(0);

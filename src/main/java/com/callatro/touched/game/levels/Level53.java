@@ -339,9 +339,9 @@ public class Level53 extends View {
                     levels_all = 53;
                     level_next = 53;
 
-                    Game1_12.save_all_next();
+                    Game49_60.save_all_next();
                 } else {
-                    Game1_12.save_next();
+                    Game49_60.save_next();
 
                 }
                 vibrator.vibrate(100);

@@ -285,9 +285,9 @@ public class Level54 extends View {
 					levels_all = 54;
 					level_next = 54;
 
-					Game1_12.save_all_next();
+					Game49_60.save_all_next();
 				} else {
-					Game1_12.save_next();
+					Game49_60.save_next();
 
 				}
 				vibrator.vibrate(100);

@@ -279,9 +279,9 @@ public class Level55 extends View {
                 if (levels_all < 55) {
                 levels_all = 55;
                 level_next = 55;
-                Game1_12.save_all_next();
+                Game49_60.save_all_next();
             } else {
-                Game1_12.save_next();
+                Game49_60.save_next();
             }
             vibrator.vibrate(100);
             // Both win and loss end the process instead of returning to a menu.

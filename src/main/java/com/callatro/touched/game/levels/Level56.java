@@ -255,9 +255,9 @@ public class Level56 extends View {
                 if (levels_all < 56) {
                 levels_all = 56;
                 level_next = 56;
-                Game1_12.save_all_next();
+                Game49_60.save_all_next();
             } else {
-                Game1_12.save_next();
+                Game49_60.save_next();
             }
             vibrator.vibrate(100);
             System.exit(0);

@@ -329,9 +329,9 @@ public class Level57 extends View {
 					if (levels_all < 57) {
 						levels_all = 57;
 						level_next = 57;
-						Game1_12.save_all_next();
+						Game49_60.save_all_next();
 					} else {
-						Game1_12.save_next();
+						Game49_60.save_next();
 					}
 
 					// Вибрация

@@ -304,9 +304,9 @@ public class Level58 extends View {
 					if (levels_all < 58) {
 						levels_all = 58;
 						level_next = 58;
-						Game1_12.save_all_next();
+						Game49_60.save_all_next();
 					} else {
-						Game1_12.save_next();
+						Game49_60.save_next();
 					}
 
 					// Вибрация

@@ -298,9 +298,9 @@ public class Level59  extends View {
                 if (levels_all<59){
                     levels_all=59;
                     level_next=59;
-                    Game1_12.save_all_next();
+                    Game49_60.save_all_next();
                 } else {
-                    Game1_12.save_next();
+                    Game49_60.save_next();
                 }
 
                 vibrator.vibrate(100);

@@ -269,8 +269,8 @@ public class Level60  extends View{
 					{
 					levels_all = 60;
 					level_next = 60;
-					Game1_12.save_all_next();
-				} else Game1_12.save_next();
+					Game49_60.save_all_next();
+				} else Game49_60.save_next();
 				vibrator.vibrate(100);
 				System.exit(0);	
 				}

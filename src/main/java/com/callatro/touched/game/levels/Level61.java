@@ -269,8 +269,8 @@ public class Level61  extends View{
 					{
 					levels_all = 61;
 					level_next = 61;
-					Game1_12.save_all_next();
-				} else Game1_12.save_next();
+					Game61_72.save_all_next();
+				} else Game61_72.save_next();
 				vibrator.vibrate(100);
 				System.exit(0);	
 				}

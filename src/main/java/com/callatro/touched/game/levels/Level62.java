@@ -329,13 +329,13 @@ public class Level62 extends View {
 			}
 			
 			if ((curPixel == RGBE6) && (nball == 9)) { // последний 9 шарик
-				// Progress is saved through static Game1_12 methods before exit; 62 is this
+				// Progress is saved through static Game61_72 methods before exit; 62 is this
 				// level's own number.
 				if (levels_all < 62) {
 					levels_all = 62;
 					level_next = 62;
-					Game1_12.save_all_next();
-				} else Game1_12.save_next();
+					Game61_72.save_all_next();
+				} else Game61_72.save_next();
 				vibrator.vibrate(100);
 				System.exit(0);
 			}

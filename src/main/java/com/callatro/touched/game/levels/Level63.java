@@ -260,9 +260,9 @@ public class Level63 extends View {
 				if (levels_all < 63) {
 					levels_all = 63;
 					level_next = 63;
-					Game1_12.save_all_next();
+					Game61_72.save_all_next();
 				} else {
-					Game1_12.save_next();
+					Game61_72.save_next();
 				}
 				vibrator.vibrate(100);
 				System.exit(0);

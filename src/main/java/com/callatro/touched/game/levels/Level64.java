@@ -251,10 +251,10 @@ public class Level64 extends View {
 				if (levels_all < 64) {
 					levels_all = 64;
 					level_next = 64;
-					Game1_12.save_all_next();
+					Game61_72.save_all_next();
 				}	
 				else
-					Game1_12.save_next();	
+					Game61_72.save_next();	
 					
 				vibrator.vibrate(100);
 				System.exit(0);

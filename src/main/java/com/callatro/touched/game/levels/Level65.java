@@ -278,10 +278,10 @@ public class Level65 extends View {
 				if (levels_all < 65) {
 					levels_all = 65;
 					level_next = 65;
-					Game1_12.save_all_next();
+					Game61_72.save_all_next();
 				}	
 				else
-					Game1_12.save_next();
+					Game61_72.save_next();
 					
 				vibrator.vibrate(100); System.exit(0);
 			}

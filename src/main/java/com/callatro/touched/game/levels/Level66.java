@@ -219,15 +219,15 @@ public void checkLines() {
 	       canvas.drawCircle(xx4, yy4, dr1, dPaint);
 	       }
 	       if(cc == Color_4 && nball == 4){
-	       // Persisting is delegated to Game1_12. The first completion raises both the unlocked
+	       // Persisting is delegated to Game61_72. The first completion raises both the unlocked
 	       // count and the next level to 66; later completions only record the next level.
 	       if(levels_all < 66){
 	       levels_all = 66;
 	       level_next = 66;
-	       Game1_12.save_all_next();
+	       Game61_72.save_all_next();
 	       }
 	       else{
-	       Game1_12.save_next();
+	       Game61_72.save_next();
 	       }
 	       vibrator.vibrate(100);
 	       System.exit(0);	        	        

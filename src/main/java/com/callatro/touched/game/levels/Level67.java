@@ -240,14 +240,14 @@ public class Level67 extends View {
             }
             if(cc == Color_6 && nball == 6){
                 // The first clear of the level lifts the unlocked count and next level to 67
-                // through Game1_12; a repeat clear only saves the next level.
+                // through Game61_72; a repeat clear only saves the next level.
                 if(levels_all < 67){
                     levels_all = 67;
                     level_next = 67;
-                    Game1_12.save_all_next();
+                    Game61_72.save_all_next();
                 }
                 else{
-                    Game1_12.save_next();
+                    Game61_72.save_next();
                 }
                 vibrator.vibrate(100);
                 System.exit(0);

@@ -243,9 +243,9 @@ public void checkLines (){
 		if(levels_all<68){
         	levels_all = 68;
         	level_next = 68;
-        	Game1_12.save_all_next();
+        	Game61_72.save_all_next();
         	}
-           else{ Game1_12.save_next(); }
+           else{ Game61_72.save_next(); }
 	 vibrator.vibrate(100);
 	 System.exit(0);
 	}

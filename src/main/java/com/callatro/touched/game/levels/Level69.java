@@ -210,9 +210,9 @@ public void checkLines (){
 		if(levels_all<69){
         	levels_all = 69;
         	level_next = 69;
-        	Game1_12.save_all_next();
+        	Game61_72.save_all_next();
         	}
-           else{ Game1_12.save_next(); }
+           else{ Game61_72.save_next(); }
 	 vibrator.vibrate(100);
 	 System.exit(0);
 	}

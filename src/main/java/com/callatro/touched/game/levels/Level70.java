@@ -287,10 +287,10 @@ public class Level70 extends View {
      				if (pixel==color)
      					{if (nball==6) 
      						{
-     							// The record is raised to 70 and saved through Game1_12 before
+     							// The record is raised to 70 and saved through Game61_72 before
      							// exiting. Otherwise only the next-level value is saved.
-     							if (levels_all<70) {levels_all=70; level_next=70; Game1_12.save_all_next();}
-     							 else {Game1_12.save_next();}
+     							if (levels_all<70) {levels_all=70; level_next=70; Game61_72.save_all_next();}
+     							 else {Game61_72.save_next();}
 				 			
 				 			vibrator.vibrate(100); 
 				 			System.exit(0); 

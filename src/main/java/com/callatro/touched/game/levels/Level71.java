@@ -242,10 +242,10 @@ public class Level71  extends View {
                 // Later completions save only the next level.
                 if(levels_all < 71) {
                     levels_all = 71; level_next = 71;
-                    Game1_12.save_all_next();
+                    Game61_72.save_all_next();
                 }
                 else{
-                    Game1_12.save_next();
+                    Game61_72.save_next();
                 }
 
                 vibrator. vibrate(100);

@@ -250,10 +250,10 @@ public class Level72  extends View {
                 // the next-level value is saved.
                 if(levels_all < 72) {
                     levels_all = 72; level_next = 72;
-                    Game1_12.save_all_next();
+                    Game61_72.save_all_next();
                 }
                 else{
-                    Game1_12.save_next();
+                    Game61_72.save_next();
                 }
 
                 vibrator. vibrate(100);

@@ -309,9 +309,9 @@ public class Level73 extends View {
 				if (levels_all < 73){
 					levels_all = 73;
 					level_next = 73;
-					Game1_12.save_all_next();
+					Game73_84.save_all_next();
 				} else {
-					Game1_12.save_next();
+					Game73_84.save_next();
 				}
 				vibrator.vibrate(100);
 				System.exit(0);

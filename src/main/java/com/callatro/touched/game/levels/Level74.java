@@ -245,9 +245,9 @@ public class Level74 extends View {
 				if (levels_all < 74) {
 					levels_all = 74;
 					level_next = 74;
-					Game1_12.save_all_next();
+					Game73_84.save_all_next();
 				} else {
-					Game1_12.save_next();
+					Game73_84.save_next();
 				}
 				vibrator.vibrate(100);
 				System.exit(0);

@@ -256,10 +256,10 @@ if(pix==pixel6 && nball==6){
 	if(levels_all < 75){
 		levels_all = 75;
 		level_next = 75;
-		Game1_12.save_all_next();
+		Game73_84.save_all_next();
 	}
 	else{
-	Game1_12.save_next();
+	Game73_84.save_next();
 	}
 	vibrator.vibrate(100);
 	System.exit(0);			

@@ -280,10 +280,10 @@ if(pix==pixel9 && nball==9){
 	if(levels_all < 76){
 		levels_all = 76;
 		level_next = 76;
-		Game1_12.save_all_next();
+		Game73_84.save_all_next();
 	}
 	else{
-	Game1_12.save_next();
+	Game73_84.save_next();
 	}
 	vibrator.vibrate(100);
 	System.exit(0);				

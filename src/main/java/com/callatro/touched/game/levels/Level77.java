@@ -219,10 +219,10 @@ public class Level77 extends View {
 					levels_all = 77;
 					level_next = 77;
 
-					Game1_12.save_all_next();
+					Game73_84.save_all_next();
 					
 				} else {
-					Game1_12.save_next();
+					Game73_84.save_next();
 				}
 
 				vibrator.vibrate(100);

@@ -239,10 +239,10 @@ public class Level78 extends View {
 					levels_all = 78;
 					level_next = 78;
 
-					Game1_12.save_all_next();
+					Game73_84.save_all_next();
 					
 				} else {
-					Game1_12.save_next();
+					Game73_84.save_next();
 				}
 				vibrator.vibrate(100);
 				System.exit(0);

@@ -265,9 +265,9 @@ public class Level79 extends View {
 				if (levels_all < 79) {
                     levels_all = 79;
                     level_next = 79;
-                    Game1_12.save_all_next();
+                    Game73_84.save_all_next();
                 } else {
-                    Game1_12.save_next();
+                    Game73_84.save_next();
                 }
 				vibrator.vibrate(100);
 				System.exit(0);

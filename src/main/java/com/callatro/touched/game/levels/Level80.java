@@ -256,10 +256,10 @@ public class Level80 extends View {
 					levels_all = 80;
 					level_next = 80;
 					// сохраняем номер след уровня в SP
-					Game1_12.save_all_next();
+					Game73_84.save_all_next();
 				} else {
 					// сохраняем номер след уровня в SP
-					Game1_12.save_next();
+					Game73_84.save_next();
 				}
 
 				vibrator.vibrate(100);

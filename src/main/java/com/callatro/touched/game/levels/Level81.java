@@ -289,10 +289,10 @@ public class Level81 extends View {
     			levels_all = 81;
     			level_next=81;
     			//сохраняем номер след уровня в SP
-    			Game1_12.save_all_next();
+    			Game73_84.save_all_next();
     		}else{
     			//сохраняем номер след уровня в SP
-    			Game1_12.save_next();
+    			Game73_84.save_next();
     		}
 			
 			vibrator.vibrate(100);

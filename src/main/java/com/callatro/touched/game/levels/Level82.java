@@ -274,9 +274,9 @@ public class Level82  extends View {
 
                 if(levels_all<82){
                     levels_all=82; level_next=82;
-                    Game1_12.save_all_next();
+                    Game73_84.save_all_next();
                 }else{
-                    Game1_12.save_next();
+                    Game73_84.save_next();
                 }
 
                 vibrator.vibrate(100);

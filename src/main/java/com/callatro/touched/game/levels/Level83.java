@@ -279,9 +279,9 @@ public class Level83  extends View {
 
                 if(levels_all<83){
                     levels_all=83; level_next=83;
-                    Game1_12.save_all_next();
+                    Game73_84.save_all_next();
                 }else{
-                    Game1_12.save_next();
+                    Game73_84.save_next();
                 }
 
                 vibrator.vibrate(100);

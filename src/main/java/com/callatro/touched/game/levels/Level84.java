@@ -358,13 +358,13 @@ public class Level84 extends View {
 						if(RGB == BALL_9){
 							if(nball == 9){
 								// On the first clear, both counters are raised to this level and
-								// saved through Game1_12. Otherwise only the next level is saved.
+								// saved through Game73_84. Otherwise only the next level is saved.
 								if(levels_all < 84){
 									levels_all = 84;
 									level_next = 84;
-									Game1_12.save_all_next();
+									Game73_84.save_all_next();
 								}else{
-									Game1_12.save_next();
+									Game73_84.save_next();
 								}
 								
 								vibrator.vibrate(100);

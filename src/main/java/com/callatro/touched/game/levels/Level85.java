@@ -264,9 +264,9 @@ public class Level85 extends View {
 								if(levels_all < 85){
 									levels_all = 85;
 									level_next = 85;
-									Game1_12.save_all_next();
+									Game85_96.save_all_next();
 								}else{
-									Game1_12.save_next();
+									Game85_96.save_next();
 								}
 								
 								vibrator.vibrate(100);

@@ -288,9 +288,9 @@ public class Level86  extends View {
 					if (levels_all < 86) {
 						levels_all = 86;
 						level_next = 86;
-						Game1_12.save_all_next();
+						Game85_96.save_all_next();
 					} else {
-						Game1_12.save_next();
+						Game85_96.save_next();
 					}		
 					vibrator.vibrate(100);
 					System.exit(0);

@@ -319,9 +319,9 @@ public class Level87  extends View {
 					if (levels_all < 87) {
 						levels_all = 87;
 						level_next = 87;
-						Game1_12.save_all_next();
+						Game85_96.save_all_next();
 					} else {
-						Game1_12.save_next();
+						Game85_96.save_next();
 					}		
 					vibrator.vibrate(100);
 					System.exit(0);

@@ -259,11 +259,11 @@ public class Level88 extends View{
 					levels_all = 88;
 					level_next = 88;
 					
-					Game1_12.save_all_next();
+					Game85_96.save_all_next();
 					
 				} else {
 					
-					Game1_12.save_next();
+					Game85_96.save_next();
 				}
 				
 				vibrator.vibrate(100);

@@ -274,9 +274,9 @@ public class Level89 extends View{
 					levels_all = 89;
 					level_next = 89;
 					
-					Game1_12.save_all_next();
+					Game85_96.save_all_next();
 					
-				} else Game1_12.save_next();
+				} else Game85_96.save_next();
 				
 				vibrator.vibrate(100);
 				System.exit(0);

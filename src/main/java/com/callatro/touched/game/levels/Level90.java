@@ -215,9 +215,9 @@ public class Level90 extends View {
                 if (levels_all < 90) {
                     levels_all = 90;
                     level_next = 90;
-                    Game1_12.save_all_next();
+                    Game85_96.save_all_next();
                 } else {
-                    Game1_12.save_next();
+                    Game85_96.save_next();
                 }
                 vibrator.vibrate(100);
                 System.exit(0);

@@ -272,9 +272,9 @@ public class Level91 extends View {
 
 					level_next = 91;
 
-					Game1_12.save_all_next();
+					Game85_96.save_all_next();
 				} else {
-					Game1_12.save_next();
+					Game85_96.save_next();
 				}
 				vibrator.vibrate(100);
 				System.exit(0);

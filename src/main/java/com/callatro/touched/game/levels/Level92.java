@@ -308,9 +308,9 @@ public class Level92 extends View {
 					levels_all = 92;
 
 					level_next = 92;
-					Game1_12.save_all_next();
+					Game85_96.save_all_next();
 				} else {
-					Game1_12.save_next();
+					Game85_96.save_next();
 				}
 				vibrator.vibrate(100);
 				System.exit(0);

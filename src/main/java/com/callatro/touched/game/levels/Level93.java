@@ -286,8 +286,8 @@ public class Level93 extends View {
 		    		if(levels_all<93){
 		    			levels_all = 93;
 		    			level_next = 93;
-		    			Game1_12.save_all_next();
-		    		} else Game1_12.save_next();
+		    			Game85_96.save_all_next();
+		    		} else Game85_96.save_next();
 
 		        	vibrator.vibrate(100);
 		    		System.exit( 0 );

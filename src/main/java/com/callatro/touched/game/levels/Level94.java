@@ -295,8 +295,8 @@ public class Level94 extends View {
 		    		if(levels_all<94){
 		    			levels_all = 94;
 		    			level_next = 94;
-		    			Game1_12.save_all_next();
-		    		} else Game1_12.save_next();
+		    			Game85_96.save_all_next();
+		    		} else Game85_96.save_next();
 
 		        	vibrator.vibrate(100);
 		    		System.exit( 0 );

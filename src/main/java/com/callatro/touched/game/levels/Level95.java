@@ -327,9 +327,9 @@ public class Level95 extends View{
 		    	if (levels_all < 95) {			    		
 		    		levels_all = 95;
 		    		level_next = 95;
-		    		Game1_12.save_all_next();    		
+		    		Game85_96.save_all_next();    		
 		    	}else {
-		    		Game1_12.save_next();
+		    		Game85_96.save_next();
 		    	}
 		    	
 		    	vibrator.vibrate(100);

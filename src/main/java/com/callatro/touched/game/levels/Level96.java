@@ -249,9 +249,9 @@ public class Level96 extends View{
 		    	if (levels_all < 96) {			    		
 		    		levels_all = 96;
 		    		level_next = 96;
-		    		Game1_12.save_all_next();
+		    		Game85_96.save_all_next();
 		    	}else {
-		    		Game1_12.save_next();
+		    		Game85_96.save_next();
 		    	}
 		    	
 		    	vibrator.vibrate(100);

@@ -256,9 +256,9 @@ public class Level97 extends View {
 	    		if(levels_all<97){
 	    			levels_all=97;
 	    			 level_next=97;
-	    			 Game1_12.save_all_next();
+	    			 Game97_108.save_all_next();
 	    		} else {
-	    			 Game1_12.save_next();
+	    			 Game97_108.save_next();
 		     	}
 	     	vibrator.vibrate(100);
 	     	System.exit(0);

@@ -277,9 +277,9 @@ public class Level98 extends View {
 	    		if(levels_all<98){
 	    			levels_all=98;
 	    			 level_next=98;
-	    			 Game1_12.save_all_next();
+	    			 Game97_108.save_all_next();
 	    		} else {
-	    			 Game1_12.save_next();
+	    			 Game97_108.save_next();
 		     	}
 	     	vibrator.vibrate(100);
 	     	System.exit(0);

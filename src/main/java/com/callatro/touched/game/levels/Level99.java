@@ -249,9 +249,9 @@ public class Level99 extends View {
             if (levels_all < 99) {
                 levels_all = 99;
                 level_next = 99;
-                Game1_12.save_all_next();
+                Game97_108.save_all_next();
             } else {
-                Game1_12.save_next();
+                Game97_108.save_next();
             }
             vibrator.vibrate(100);
             System.exit(0);
