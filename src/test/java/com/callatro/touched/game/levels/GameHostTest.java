@@ -1,15 +1,10 @@
 package com.callatro.touched.game.levels;
 
-import static com.callatro.touched.TestSupport.prefs;
+import static com.callatro.touched.game.levels.LevelPlayTest.level;
 import static org.junit.Assert.assertEquals;
-
-import android.view.ViewGroup;
-
-import com.callatro.touched.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,9 +12,6 @@ public class GameHostTest {
 
     @Test
     public void aHostWithAdsShowsTheSavedLevel() {
-        prefs().edit().putInt("LEVEL_NEXT", 30).commit();
-        Game25_36 activity = Robolectric.setupActivity(Game25_36.class);
-        ViewGroup layout = (ViewGroup) activity.findViewById(R.id.game_relativelayuot);
-        assertEquals(Level31.class, layout.getChildAt(0).getClass());
+        assertEquals(Level31.class, level(Game25_36.class, 30, 0).getClass());
     }
 }
