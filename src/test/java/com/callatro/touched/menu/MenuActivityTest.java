@@ -5,12 +5,12 @@ import static com.callatro.touched.TestSupport.assertShows;
 import static com.callatro.touched.TestSupport.prefs;
 import static com.callatro.touched.TestSupport.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.callatro.touched.R;
@@ -57,7 +57,9 @@ public class MenuActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), intent.getComponent().getClassName());
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
-        assertNotNull(help.findViewById(R.id.helpImageView));
+        ImageView picture = (ImageView) help.findViewById(R.id.helpImageView);
+        assertSame(help.getResources().getDrawable(R.drawable.help1).getConstantState(),
+                picture.getDrawable().getConstantState());
     }
 
     @Test
