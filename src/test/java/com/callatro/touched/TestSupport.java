@@ -40,9 +40,6 @@ public final class TestSupport {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    private static final class Exited extends SecurityException {
-    }
-
     /** Touches down on the first point, then moves through the others a few pixels at a time. */
     public static void drag(View view, int... xy) {
         long time = 0;
@@ -55,6 +52,9 @@ public final class TestSupport {
                         x0 + dx * step / (float) steps, y0 + dy * step / (float) steps, 0));
             }
         }
+    }
+
+    private static final class Exited extends SecurityException {
     }
 
     /** Turns System.exit into an exception for the length of one call, so a test can see it. */
