@@ -105,9 +105,10 @@ public class Level1 extends View {
 			fingers.add(event.getActionIndex(),newFinger);
 		break;
 		case MotionEvent.ACTION_UP:
-		// Fingers are never removed on lift, so the list only grows, and later MOVE events can
-		// call getX(i) with an index past the live pointer count.
+		// A lifted finger is removed at its action index, so the list keeps matching the live
+		// pointers that ACTION_MOVE reads with getX(i).
 		case MotionEvent.ACTION_POINTER_UP:
+			fingers.remove(fingerIndex);
 			vibrator.vibrate(30);
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -185,8 +186,11 @@ public class Level1 extends View {
 	float yf = (f.Now.y - position.y)*500/zoom ;
     int x = (int) xf;
     int y = (int) yf;
-    // getPixel throws when the finger maps outside the bitmap, for example when dragged off the
-    // screen edges.
+    // Points that map outside the bitmap, for example when dragged off the screen edges, are
+    // skipped, since getPixel would throw there.
+    if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) {
+        return;
+    }
     int color = image.getPixel(x,y);
     int border = Color.BLACK;
     int spike = Color.RED;
