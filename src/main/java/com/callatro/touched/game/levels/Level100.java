@@ -95,6 +95,7 @@ public class Level100 extends View{
         if(display_w_x > 1281) canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint);
 
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
         float dRad = 40;
 
