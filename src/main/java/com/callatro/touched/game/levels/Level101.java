@@ -141,6 +141,7 @@ public class Level101 extends View {
         float xx = (f.Now.x - position.x) * 500 / zoom;
         float yy = (f.Now.y - position.y) * 500 / zoom;
         int x = (int)xx; int y = (int)yy;
+        if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 
         int colorBlack = Color.BLACK;
         int colorRed   = Color.RED;
@@ -151,8 +152,8 @@ public class Level101 extends View {
         int color3     = 0xFF969600;      int color4 = 0xFF32E664;
         int color5     = 0xFF00BE96;
         // getPixel reads the bitmap before any redraw in this pass, so the colour tested is what
-        // was under the finger after the previous move; a coordinate outside the bitmap throws
-        // IllegalArgumentException.
+        // was under the finger after the previous move; a coordinate outside the bitmap is not
+        // sampled.
         int c          = image.getPixel(x, y);
 
         if (fingers.size() > 0) {
