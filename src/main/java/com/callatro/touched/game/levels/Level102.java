@@ -122,7 +122,7 @@ public class Level102 extends View {
         int colorBlack = Color.BLACK;
         // The sample is taken before this move's line and ball repaint, so it reflects the
         // previous frame's bitmap.
-        int colorRed   = Color.RED;       int c = image.getPixel(x, y);
+        int colorRed   = Color.RED;       int c = (x >= 0 && y >= 0 && x < image.getWidth() && y < image.getHeight()) ? image.getPixel(x, y) : 0;
 
         if (fingers.size() > 0) {
 
