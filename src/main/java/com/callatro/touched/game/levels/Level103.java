@@ -264,6 +264,7 @@ public class Level103 extends View {
                     // to (150,100), the centre of circle 1.
                     c3x=(finger.Now.x-position.x)*500/zoom; //переводим координаты пальца в координаты картинки
                         c3y=(finger.Now.y-position.y)*500/zoom; //переводим координаты пальца в координаты картинки
+                        if (c3x<0 || c3y<0 || c3x>=image.getWidth() || c3y>=image.getHeight()) return; //палец за пределами картинки
                         
                 // An exact ARGB match is required. Anti-aliased circle edges or pixels under the
                 // trail give other values and match nothing.
