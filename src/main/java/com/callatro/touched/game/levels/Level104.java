@@ -236,6 +236,7 @@ public class Level104 extends View {
                 float c3x, c3y;
                     c3x=(finger.Now.x-position.x)*500/zoom; //переводим координаты пальца в координаты картинки
                         c3y=(finger.Now.y-position.y)*500/zoom; //переводим координаты пальца в координаты картинки
+                if (c3x < 0 || c3y < 0 || c3x >= image.getWidth() || c3y >= image.getHeight()) return;
                         
                 // The match is exact ARGB. Edge or trail pixels do not count as a circle.
                 int colorpix = image.getPixel((int)c3x, (int)c3y); //получаем цвет пикселя под пальцем
