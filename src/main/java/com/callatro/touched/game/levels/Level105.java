@@ -292,6 +292,9 @@ public class Level105 extends View {
         float lastX = (current.Now.x - position.x) * 500 / zoom;
         float lastY = (current.Now.y - position.y) * 500 / zoom;
         // getPixel needs coordinates inside the bitmap and throws for anything outside it.
+        if (lastX < 0 || lastY < 0 || lastX >= image.getWidth() || lastY >= image.getHeight()) {
+            return;
+        }
         int lastPixel = image.getPixel((int)lastX, (int)lastY);
 
         // These are Color.RED (0xFFFF0000) and Color.BLACK (0xFF000000) as signed ARGB ints.
