@@ -136,6 +136,7 @@ public class Level106 extends View {
 
         //show level next
         level_next = settings.getInt(LEVEL_NEXT, 0);
+        levels_all = settings.getInt(LEVELS_ALL, 0);
 
         //show points
         float dRadius = 40;
@@ -297,8 +298,9 @@ public class Level106 extends View {
         // getting the  last color
         float lastX = (current.Now.x - position.x) * 500 / zoom;
         float lastY = (current.Now.y - position.y) * 500 / zoom;
-        // The mapped point must lie inside the bitmap, or getPixel throws.
-        int lastPixel = image.getPixel((int)lastX, (int)lastY);
+        // The mapped point is clamped inside the bitmap, since getPixel throws outside it.
+        int lastPixel = image.getPixel(Math.max(0, Math.min(image.getWidth() - 1, (int)lastX)),
+                Math.max(0, Math.min(image.getHeight() - 1, (int)lastY)));
 
         int Red = -65536;
         int Black = -16777216;
