@@ -75,6 +75,7 @@ public class Level107 extends View {
 		if (display_w_x>1281){
 			canvas.drawBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.bg_level_more_1280_2), 0,0, paint);}
 		level_next = level.getInt(LEVEL_NEXT,0);
+		levels_all = level.getInt(LEVELS_ALL,0);
 
 		fPaint.setColor( 0xffffffff);
 		fPaint.setAntiAlias( true );
