@@ -45,8 +45,8 @@ public class Level108 extends View {
 	Bitmap image;
 	Canvas canvas;
 	/**
-	 * The layout argument is not used. Only LEVEL_NEXT is read from the preferences, with 0 when
-	 * it is absent.
+	 * The layout argument is not used. LEVEL_NEXT and LEVELS_ALL are read from the preferences,
+	 * with 0 when absent.
 	 */
 	public Level108(Context context,SharedPreferences level,RelativeLayout lay){
 		super(context);
@@ -69,6 +69,7 @@ public class Level108 extends View {
 		if (display_w_x>1281){
 			canvas.drawBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.bg_level_more_1280_2), 0,0, paint);}
 		level_next = level.getInt(LEVEL_NEXT,0);
+		levels_all = level.getInt(LEVELS_ALL,0);
 
 		fPaint.setColor( 0xffffffff);
 		fPaint.setAntiAlias( true );
@@ -179,14 +180,15 @@ public class Level108 extends View {
 	}
 	
 	/**
-	 * Finger 0's pixel is compared against six circle colors. A point outside the bitmap makes
-	 * getPixel throw.
+	 * Finger 0's pixel is compared against six circle colors. A point outside the bitmap is
+	 * ignored.
 	 */
 	public void checkLines() {
 		Finger f = fingers.get(0);
 		
 		int x =(int)( (f.Now.x - position.x) * 500 / zoom);
 		int y =(int)( (f.Now.y - position.y) * 500 / zoom);
+		if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 		
 		int mc=image.getPixel(x, y);
 		int r=0xffFF0000;
