@@ -291,12 +291,12 @@ public class Level109 extends View {
 
 
         // Converts screen to bitmap coordinates. Example: with zoom 1000 and position 0, a touch
-        // at x = 400 reads bitmap x = 200. Bitmap.getPixel throws if the result falls outside the
-        // bitmap.
+        // at x = 400 reads bitmap x = 200. The result is clamped to the bitmap, since
+        // Bitmap.getPixel throws outside it.
         float zX = (float)((finger.Now.x-position.x)*500/zoom);
         float zY = (float)((finger.Now.y-position.y)*500/zoom);
-        int xxx = (int)zX;
-        int yyy = (int)zY;
+        int xxx = Math.max(0, Math.min(image.getWidth() - 1, (int)zX));
+        int yyy = Math.max(0, Math.min(image.getHeight() - 1, (int)zY));
 
 
         // Matching is exact. Anti-aliased edge pixels and the label text have other colours, so
