@@ -112,6 +112,7 @@ public class Level11 extends View {
 
         //читаем файл SharedPreferences
         level_next = mmSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mmSettings.getInt(LEVELS_ALL, 0);
 
         //круги для линий
         int dRad = 40;
@@ -250,6 +251,7 @@ public class Level11 extends View {
 
 
         // Bitmap.getPixel throws if the mapped point lies outside the bitmap.
+        if (xxx < 0 || yyy < 0 || xxx >= image.getWidth() || yyy >= image.getHeight()) return;
         int color = image.getPixel(xxx, yyy);
         int col_R = 0xFFFF0000;     // red = -65536;
         int col_B = 0xFF000000;     // Black = -16777216;
