@@ -205,7 +205,7 @@ public class Level111 extends View
 
 		int color1=Color.RED,color2=Color.BLACK,color3=0xFFE60000,color4=0xFFBE001E,
 				color5=0xFF969600,color6=0xFF32E664, color7=0xFF00BE96,color8=0xFF009600;
-		if (fingers.size() > 0) {
+		if (fingers.size() > 0 && xt >= 0 && yt >= 0 && xt < image.getWidth() && yt < image.getHeight()) {
 
 			// Coordinates are converted with the same 500 / zoom factor as onDraw. At zoom 500
 			// with position at (0,0), a touch at (400,200) reads pixel (400,200).
