@@ -79,7 +79,7 @@ public class Level112 extends View   {
 		paint.setStrokeWidth((float) (5 * density));
 
 		// The bitmap is as large as the display, so finger coordinates at the default zoom and
-		// position are always valid pixel indices for getPixel.
+		// position map onto it; coordinates dragged past its edge are not sampled.
 		image = Bitmap.createBitmap(display_w_x, display_h_y, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(image);
 		
@@ -212,7 +212,8 @@ public class Level112 extends View   {
 		int yPixel = (int) y;
 
 		// the colour under the finger decides whether the next ball is reached
-		int pix = image.getPixel(xPixel, yPixel);
+		int pix = (xPixel >= 0 && yPixel >= 0 && xPixel < image.getWidth() && yPixel < image.getHeight())
+				? image.getPixel(xPixel, yPixel) : 0;
 		int rgb_red 		= 0xFFFF0000;
 		int rgb_black 		= 0xFF000000;
 		int rgb_1           = 0xFFE60000;
