@@ -174,8 +174,8 @@ public class Level113 extends View   {
 		float x = (f0.Now.x - position.x) * 500 / zoom;
         float y = (f0.Now.y - position.y) * 500 / zoom;
 		
-        int xPixel = (int) x;
-		int yPixel = (int) y;
+        int xPixel = Math.max(0, Math.min((int) x, image.getWidth() - 1));
+		int yPixel = Math.max(0, Math.min((int) y, image.getHeight() - 1));
 
 		// the colour under the finger decides whether the next ball is reached
 		int pix = image.getPixel(xPixel, yPixel);
