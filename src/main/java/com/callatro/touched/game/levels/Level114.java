@@ -192,6 +192,10 @@ public class Level114 extends View {
                 // indices. Only the first finger, fingers.get(0), takes part in the game.
                 fingers.add(motionEvent.getActionIndex(), new Finger(id, (int) motionEvent.getX(), (int) motionEvent.getY()));
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                fingers.clear();
+                nball = 1;
+                break;
         }
         return true;
     }
@@ -206,7 +210,10 @@ public class Level114 extends View {
         float yy = 500 * (main_finger.Now.y - position.y) / zoom;
         int aX = (int) xx;
         int aY = (int) yy;
-        // getPixel throws if the mapped point falls outside the bitmap.
+        // getPixel throws if the mapped point falls outside the bitmap, so such points are not tested.
+        if (aX < 0 || aY < 0 || aX >= image.getWidth() || aY >= image.getHeight()) {
+            return;
+        }
         int currentPixel = image.getPixel(aX, aY);
         // t1 and t2 end the level, t3..t8 are the ball colours in touch order
         int t1 = 0xffff0000;
