@@ -118,6 +118,7 @@ public class Level116 extends View{
 		
 		// Defaults to 0 when no value is stored. It is only used for the "Level" caption.
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
 		// Radius of each numbered circle. The gray erase circles use 45, which fully covers these
 		// 40-pixel discs.
@@ -238,6 +239,8 @@ public class Level116 extends View{
 		   float fY=(float)((fn1.Now.y-position.y)*500/zoom);
 		   	int x=(int) fX;
 		   	int y=(int) fY;
+		   	if(x<0 || y<0 || x>=image.getWidth() || y>=image.getHeight())
+		   		return;
 		   	// The exact ARGB value is compared. An antialiased edge pixel matches none of the
 		   	// constants below.
 		   	int c=image.getPixel(x, y);		//color under the finger
