@@ -113,6 +113,7 @@ public class Level117 extends View{
 		
 		// Defaults to 0 when missing. It is used only for the caption.
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
 		float dia = 40;
 		
@@ -236,6 +237,8 @@ public class Level117 extends View{
 		   	int x=(int) fX;
 		   	int y=(int) fY;
 		   	// An exact ARGB comparison, so antialiased circle edges never count as a hit.
+		   	if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight())
+		   		return;
 		   	int c=image.getPixel(x, y);		//color under the finger
 		   	
 		   	int pixelRed=-65536;
