@@ -107,6 +107,7 @@ public class Level118  extends View {
 
 
         level_next = prefer.getInt(LEVEL_NEXT, 0);
+        levels_all = prefer.getInt(LEVELS_ALL, 0);
 
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);
@@ -194,6 +195,10 @@ public class Level118  extends View {
                 invalidate();
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                fingers.clear();
+                break;
+
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
                 // Lifting any finger ends the level attempt and resets the sequence to the first
@@ -228,6 +233,10 @@ public class Level118  extends View {
         // 300 gives (300-100)*500/1000 = 100.
         float fx = ((f.Now.x-position.x)*500/zoom);
         float fy = ((f.Now.y-position.y)*500/zoom);
+
+        if (fx < 0 || fy < 0 || (int) fx >= image.getWidth() || (int) fy >= image.getHeight()) {
+            return;
+        }
 
         col = image.getPixel((int) fx, (int) fy);
 
