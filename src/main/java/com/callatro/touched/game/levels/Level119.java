@@ -231,7 +231,11 @@ public class Level119  extends View {
         float fx = ((f.Now.x-position.x)*500/zoom);
         float fy = ((f.Now.y-position.y)*500/zoom);
 
-        col = image.getPixel((int) fx, (int) fy);
+        int px = (int) fx;
+        int py = (int) fy;
+        if (px >= 0 && py >= 0 && px < image.getWidth() && py < image.getHeight()) {
+            col = image.getPixel(px, py);
+        }
 
         if (fingers.size()>0)
         {
