@@ -106,6 +106,7 @@ public class Level12 extends View {// Класс уровня
 		
 		// Read only so it can be shown in the "Level" label.
 		level_next = prefs.getInt( LEVEL_NEXT, 0);
+		levels_all = prefs.getInt(LEVELS_ALL, 0);
 
 		
 		// Рисуем кнопки и фон
@@ -220,6 +221,9 @@ public class Level12 extends View {// Класс уровня
 		float from_yy = ((f.Now.y - position.y) * 500) / zoom;
 		// getPixel needs 0 <= x < width and 0 <= y < height, and throws IllegalArgumentException
 		// otherwise.
+		if ((int) from_xx < 0 || (int) from_yy < 0 || (int) from_xx >= image.getWidth()
+				|| (int) from_yy >= image.getHeight())
+			return;
 		int color = image.getPixel((int) from_xx, (int) from_yy); // Определение
 																	// кода цвета
 		int mektpoint1 = (Color.rgb(230, 0, 0));// Цвет первой контрольной точки
@@ -254,8 +258,7 @@ public class Level12 extends View {// Класс уровня
 			// order.
 			if (color == color_end && nball == 4) {
 
-				// levels_all is never assigned before this line, so it holds its default of 0
-				// here.
+				// levels_all holds the value read from prefs in the constructor.
 				if (levels_all < 12) // Если номер пройденных уровней меньше
 										// текущего номера
 				{
