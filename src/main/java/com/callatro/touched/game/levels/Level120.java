@@ -241,7 +241,11 @@ public class Level120 extends View {// Класс уровня
 		float from_xx = ((f.Now.x - position.x) * 500) / zoom;
 		float from_yy = ((f.Now.y - position.y) * 500) / zoom;
 		// getPixel throws IllegalArgumentException for coordinates outside the bitmap.
-		int color = image.getPixel((int) from_xx, (int) from_yy); // Определение
+		// Points outside the bitmap read as black, so they end the attempt like a wall.
+		int px = (int) from_xx;
+		int py = (int) from_yy;
+		int color = (px < 0 || py < 0 || px >= image.getWidth() || py >= image.getHeight())
+				? Color.BLACK : image.getPixel(px, py); // Определение
 		// кода цвета
 
 		int red = -65536;// Цвет выхода при ошибке
