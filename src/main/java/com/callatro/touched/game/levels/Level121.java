@@ -199,7 +199,9 @@ public class Level121 extends View {
 		int ty = (int) ay;				
 		
 		// getPixel throws if the finger is outside the bitmap, for example when it is dragged past
-		// the screen edge.
+		// the screen edge, so such positions are not sampled.
+		if (tx < 0 || ty < 0 || tx >= image.getWidth() || ty >= image.getHeight())
+			return;
 		int color = image.getPixel(tx, ty);
 		// Colours of the red and black walls and of the numbered balls
 		int colorr = 0xffff0000;
