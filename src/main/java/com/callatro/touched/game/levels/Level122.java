@@ -211,7 +211,9 @@ public class Level122 extends View {
 		int tx = (int) ax;
 		int ty = (int) ay;				
 		
-		// Throws if the converted coordinates fall outside the bitmap.
+		// Points outside the bitmap are not sampled.
+		if (tx < 0 || ty < 0 || tx >= image.getWidth() || ty >= image.getHeight())
+			return;
 		int color = image.getPixel(tx, ty);
 		// Colours of the red and black walls and of the numbered balls
 		int colorr = 0xffff0000;
