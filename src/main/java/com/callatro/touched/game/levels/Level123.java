@@ -216,8 +216,8 @@ public class Level123 extends View {
 		xx = (finger.Now.x - position.x) * 500 / zoom,
 		yy = (finger.Now.y - position.y) * 500 / zoom;
 		int
-		x = (int) xx,
-		y = (int) yy;
+		x = Math.max(0, Math.min((int) xx, image.getWidth() - 1)),
+		y = Math.max(0, Math.min((int) yy, image.getHeight() - 1));
 		// Ball colors must match the circles drawn in checkGestures
 		int
 		test = image.getPixel(x, y),
