@@ -180,6 +180,7 @@ public class Level124 extends View {
 		int
 		x = (int) xx,
 		y = (int) yy;
+		if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 		// Ball colors must match the circles drawn in checkGestures
 		int
 		test = image.getPixel(x, y),
