@@ -249,8 +249,8 @@ public class Level125 extends View {
         // point 300,240 reads pixel 300,240. getPixel needs the result inside the bitmap.
         float x1 = (f2.Now.x - position.x) * 500 / zoom;
         float y1 = (f2.Now.y - position.y) * 500 / zoom;
-        xx = (int) x1;
-        yy = (int) y1;
+        xx = Math.max(0, Math.min(image.getWidth() - 1, (int) x1));
+        yy = Math.max(0, Math.min(image.getHeight() - 1, (int) y1));
 
         // The pixel is sampled after checkGestures painted earlier moves. The stroke colour is the
         // default paint colour, which is black, so crossing one's own line also hits the losing
