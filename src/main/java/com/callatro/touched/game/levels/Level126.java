@@ -107,6 +107,7 @@ public class Level126 extends View {
 
 
         level_next = msettings.getInt(LEVEL_NEXT, 0);
+        levels_all = msettings.getInt(LEVELS_ALL, 0);
 
         // The visible radius is 40. The grey covers in checkLines use 45 so they hide the
         // anti-aliased rim too.
@@ -193,6 +194,10 @@ public class Level126 extends View {
                 vibrator.vibrate(30);
                 System.exit(0);
 
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                fingers.clear();
                 break;
 
             case MotionEvent.ACTION_MOVE:
