@@ -88,8 +88,9 @@ public class Level127 extends View{
 	    if(	display_w_x>1281){
 			canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint);
 	    }
-	    // Only level_next is read here. It is used only in the "Level N" caption.
+	    // level_next is used only in the "Level N" caption. levels_all chooses the save path.
 	    level_next = settings.getInt(LEVEL_NEXT, 0);
+	    levels_all = settings.getInt(LEVELS_ALL, 0);
 	        
 	    // Balls have radius 40. checkLines later covers a reached ball with a gray circle of
 	    // radius 45, so no ball colour is left at its edge.
