@@ -92,6 +92,7 @@ public class Level128 extends View{
 			canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint);
 	    }
 	    level_next = settings.getInt(LEVEL_NEXT, 0);
+	    levels_all = settings.getInt(LEVELS_ALL, 0);
 	        
 	    // Balls have radius 40. A reached ball is later covered by a gray circle of radius 45,
 	    // hiding all of its colour.
@@ -211,6 +212,11 @@ public class Level128 extends View{
 	    float ay = (finger.Now.y - position.y) * 500 / zoom;        	    
 	   int x = (int)ax;
 	   int y = (int)ay;
+	   if(x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()){
+	       nball = 1;
+	       vibrator.vibrate(10);
+	       System.exit(0);
+	   }
 	   int pixelColor = image.getPixel(x, y);
 	   int pixelRed = Color.RED;
 	   int pixelDark = Color.BLACK;
