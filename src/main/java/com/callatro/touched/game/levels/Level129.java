@@ -90,6 +90,7 @@ public class Level129 extends View {
 		if (display_w_x>1024 && display_w_x<=1280) canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_1280x800_2), 0, 0, paint);
 		if (display_w_x>1281) canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint);
 		level_next = mSetting.getInt(LEVEL_NEXT, 0);
+		levels_all = mSetting.getInt(LEVELS_ALL, 0);
 
 		float i = 40;
 		fPaint.setColor(Color.WHITE); 
