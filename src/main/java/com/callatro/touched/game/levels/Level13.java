@@ -87,6 +87,7 @@ public class Level13 extends View {
 		// Unlike the drawing pass, the constructor draws no balls; they first appear on the bitmap
 		// after the first move repaints them.
 		level_next = mSetting.getInt(LEVEL_NEXT, 0);  
+		levels_all = mSetting.getInt(LEVELS_ALL, 0);
 	   	mPaint.setColor(0xff888888);
         mPaint.setTextSize(40);   
         canvas.drawText("Level "+level_next, 30, 30, mPaint);
