@@ -302,6 +302,7 @@ public class Level130 extends View {
 			int ball6 = -16738816;
 		
 			
+			if ((int) x < 0 || (int) y < 0 || (int) x >= image.getWidth() || (int) y >= image.getHeight()) return;
 			int pixel = image.getPixel((int) x, (int) y);
 		
 			
