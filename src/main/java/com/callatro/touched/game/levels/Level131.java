@@ -133,6 +133,7 @@ public class Level131 extends View {
 
 			 	// Defaults to 0 when nothing is stored. The value is only shown in the label.
 			 	level_next = settings.getInt(LEVEL_NEXT, 0);
+			 	levels_all = settings.getInt(LEVELS_ALL, 0);
 			   
 			fPaint.setColor(Color.WHITE);
 			fPaint.setAntiAlias(true); 
@@ -316,6 +317,9 @@ public class Level131 extends View {
 			int ball9 = -16777066;
 		
 			
+			if ((int) x < 0 || (int) y < 0 || (int) x >= image.getWidth() || (int) y >= image.getHeight()) {
+				return;
+			}
 			int pixel = image.getPixel((int) x, (int) y);
 		
 			
