@@ -210,6 +210,9 @@ boolean drawingMode=false;
         vibrator.vibrate(30);
     	System.exit(0);
       break;
+      case MotionEvent.ACTION_CANCEL:
+        fingers.clear();
+      break;
       case MotionEvent.ACTION_MOVE:
         // If MOVE reports fewer pointers than the list holds, getX(i) throws.
         for (int i=0; i<fingers.size(); i++) fingers.get(i).setNow((int)event.getX(i),(int)event.getY(i));
