@@ -219,6 +219,9 @@ boolean drawingMode=false;
         vibrator.vibrate(30);
     	System.exit(0);
       break;
+      case MotionEvent.ACTION_CANCEL:
+        fingers.clear();
+      break;
       case MotionEvent.ACTION_MOVE:
         for (int i=0; i<fingers.size(); i++) fingers.get(i).setNow((int)event.getX(i),(int)event.getY(i));
         checkLines();
@@ -244,7 +247,7 @@ boolean drawingMode=false;
 	    yy = (int) y;
 
 	   // It samples the previous frame's bitmap, because this call has painted nothing yet.
-	   int pix1 = image.getPixel(xx, yy);
+	   int pix1 = (xx >= 0 && yy >= 0 && xx < image.getWidth() && yy < image.getHeight()) ? image.getPixel(xx, yy) : 0;
 	   
 	   int red=0xffff0000, black=0xff000000;
 	    
