@@ -195,6 +195,11 @@ public class Level134 extends View {
 	            break;	    
 		}	
 	    
+		case MotionEvent.ACTION_CANCEL:{
+			fingers.clear();
+			break;
+		}
+
 		// lifting a finger ends the attempt
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:{
@@ -223,6 +228,7 @@ public class Level134 extends View {
 		// image x 200.
 		float x0 = (finger.Now.x - position.x) * 500 / zoom, y0 = (finger.Now.y - position.y) * 500 / zoom;
 		int sl = (int)x0, st = (int)y0;
+		if (sl < 0 || st < 0 || sl >= image.getWidth() || st >= image.getHeight()) return;
 		int color = image.getPixel(sl, st);
 		
 		final int R = 45; 
