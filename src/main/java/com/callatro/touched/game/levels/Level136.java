@@ -87,6 +87,7 @@ public class Level136 extends View {
 
 
 		level_next = (mSettings.getInt(LEVEL_NEXT, 0));
+		levels_all = (mSettings.getInt(LEVELS_ALL, 0));
 		float dRadius=40;
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);
@@ -194,10 +195,9 @@ public class Level136 extends View {
 
 		float xx = (goFinger.Now.x-position.x)*500/zoom;
 		float yy = (goFinger.Now.y-position.y)*500/zoom;
-		// getPixel throws if xt or yt falls outside the bitmap, so the mapping must keep touches
-		// within display_w_x by display_h_y.
-		int xt = (int)xx;
-		int yt = (int)yy;
+		// getPixel throws if xt or yt falls outside the bitmap, so both are clamped to its bounds.
+		int xt = Math.max(0, Math.min((int)xx, image.getWidth()-1));
+		int yt = Math.max(0, Math.min((int)yy, image.getHeight()-1));
 		// The colour under the finger tells which ball (or wall) was touched
 		int color = image.getPixel(xt,yt);
 		int RED = Color.RED;
