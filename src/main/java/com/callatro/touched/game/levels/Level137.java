@@ -91,6 +91,7 @@ public class Level137 extends View {
 
 
 		level_next = (mSettings.getInt(LEVEL_NEXT, 0));
+		levels_all = (mSettings.getInt(LEVELS_ALL, 0));
 		float dRadius=40;
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);
@@ -186,8 +187,8 @@ public class Level137 extends View {
 
 		float xx = (goFinger.Now.x-position.x)*500/zoom;
 		float yy = (goFinger.Now.y-position.y)*500/zoom;
-		int xt = (int)xx;
-		int yt = (int)yy;
+		int xt = Math.max(0, Math.min(image.getWidth()-1, (int)xx));
+		int yt = Math.max(0, Math.min(image.getHeight()-1, (int)yy));
 		// The colour under the finger tells which ball (or wall) was touched
 		int color = image.getPixel(xt,yt);
 		int RED = Color.RED;
