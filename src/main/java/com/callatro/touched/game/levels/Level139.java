@@ -90,6 +90,7 @@ public class Level139 extends View {
             canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint);}
 
         level_next = mSettings.getInt(LEVEL_NEXT, 0); // Получим последний уровень для доигрывания (из файла настроек)
+        levels_all = mSettings.getInt(LEVELS_ALL, 0); // Получим кол-во доступных уровней (из файла настроек)
 
         fPaint.setColor(Color.WHITE);// текст на узлах
         fPaint.setAntiAlias(true);
@@ -230,6 +231,9 @@ public class Level139 extends View {
         // (0,0), a touch at x=300 reads bitmap x=150. At zoom 500 the two are the same.
         float x = 500*(finger.Now.x-position.x)/zoom;
         float y = 500*(finger.Now.y-position.y)/zoom;
+        if ((int)x < 0 || (int)y < 0 || (int)x >= image.getWidth() || (int)y >= image.getHeight()) {
+            return;
+        }
         int pixel = image.getPixel((int)x, (int)y);
         int red1 = 0xFFFF0000,
         	black = 0xFF000000,
