@@ -122,6 +122,7 @@ image = Bitmap.createBitmap(display_w_x, display_h_y, Bitmap.Config.ARGB_8888);
 	
     // The level number shown at the top left comes from preferences, or 0 if none is stored.
     level_next = mSettings.getInt(LEVEL_NEXT, 0);
+    levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
 
 mPaint.setColor(Color.GRAY);
@@ -221,6 +222,7 @@ float x= (finger.Now.x-position.x)*500/zoom;
 float y =(finger.Now.y-position.y)*500/zoom;
 int px	=(int)x;
 int py	=(int)y;
+if (px < 0 || py < 0 || px >= image.getWidth() || py >= image.getHeight()) return;
 // Exact ARGB match, so antialiased disc edges don't count. px and py must lie inside the bitmap.
 int pixel	= image.getPixel(px, py);
 // Touching either of these two colours ends the attempt.
