@@ -116,6 +116,7 @@ image = Bitmap.createBitmap(display_w_x, display_h_y, Bitmap.Config.ARGB_8888);
 	
     // Defaults to 0 when no level is stored.
     level_next = mSettings.getInt(LEVEL_NEXT, 0);
+    levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
 int rr=40;
 
@@ -227,9 +228,9 @@ public void checkLines() { //checkLines
 Finger 		finger 			= fingers.get(0);
 float x= (finger.Now.x-position.x)*500/zoom;
 float y =(finger.Now.y-position.y)*500/zoom;
-int px	=(int)x;
-int py	=(int)y;
-// Exact ARGB match. px and py must lie inside the bitmap.
+int px	=Math.max(0, Math.min((int)x, image.getWidth()-1));
+int py	=Math.max(0, Math.min((int)y, image.getHeight()-1));
+// Exact ARGB match. px and py are clamped to lie inside the bitmap.
 int pixel	= image.getPixel(px, py);
 int pixel1 = Color.RED;
 int pixel2 = Color.BLACK;
