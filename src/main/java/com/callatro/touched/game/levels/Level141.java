@@ -109,6 +109,7 @@ public class Level141 extends View
 	    // 65 so they hide the whole ball.
 	    int r=40;	
 	    	
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
 		fPaint.setColor(Color.WHITE);
 		fPaint.setAntiAlias(true);
@@ -211,6 +212,8 @@ public class Level141 extends View
 			float dy = (float)(reader.Now.y-position.y)*500/zoom;
 			int xxPixel = (int)dx;
 			int yyPixel =(int)dy;
+			if (xxPixel < 0 || yyPixel < 0 || xxPixel >= image.getWidth() || yyPixel >= image.getHeight())
+				return;
 			int pixelRGB = image.getPixel(xxPixel,yyPixel);
 	    	// These are full ARGB ints, compared with == against the pixel. Antialiased edge
 	    	// pixels blend colours, so they do not match.
