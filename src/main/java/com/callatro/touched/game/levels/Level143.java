@@ -97,6 +97,7 @@ public class Level143 extends View {
         }
         //инициализация переменной номера уровня
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
         float dRadius = 40;
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);
@@ -159,6 +160,7 @@ public class Level143 extends View {
             case MotionEvent.ACTION_DOWN:
                 // The list is indexed by action index. ACTION_MOVE later reads pointer i into
                 // fingers.get(i).
+                fingers.clear();
                 fingers.add(e.getActionIndex(), new Finger(pointerId, (int) e.getX(), (int) e.getY()));
                 break;
             case MotionEvent.ACTION_POINTER_DOWN: {
@@ -209,7 +211,10 @@ public class Level143 extends View {
         int ix = (int)x;
         int iy = (int)y;
         // getPixel needs ix and iy to lie inside the bitmap. The mapped point comes straight from
-        // the touch, with no clamping.
+        // the touch, with no clamping, so points outside the bitmap are skipped.
+        if (ix < 0 || iy < 0 || ix >= image.getWidth() || iy >= image.getHeight()) {
+            return;
+        }
         int color = image.getPixel(ix, iy);//цвет пикселя с номером ix iy
         // These constants are the circle fill colours from the constructor, written as ARGB.
         // Anti-aliased edge pixels blend with the background and will not match.
