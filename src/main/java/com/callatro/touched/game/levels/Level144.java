@@ -200,8 +200,8 @@ public class Level144 extends View {
         Finger f = fingers.get(0);//palec na ekrane
         float x = (f.Now.x-position.x)*500/zoom; //koordinaty palca
         float y = (f.Now.y-position.y)*500/zoom;
-        int ix = (int)x;
-        int iy = (int)y;
+        int ix = Math.max(0, Math.min((int)x, image.getWidth() - 1));
+        int iy = Math.max(0, Math.min((int)y, image.getHeight() - 1));
         // ix and iy must lie within the bitmap's width and height. getPixel requires this.
         int color = image.getPixel(ix, iy);//цвет пикселя с номером ix iy
         int red = 0xffff0000;
