@@ -125,6 +125,7 @@ public class Level15 extends View {
 
         // Level number shown in the corner. It is 0 when nothing has been saved yet.
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
          /////////////////////Button Level--///////////////////////////////////////////
 
@@ -221,6 +222,9 @@ public class Level15 extends View {
         Finger finger = fingers.get(0);
         float x = (finger.Now.x - position.x) * 500 / zoom;
         float y = (finger.Now.y - position.y) * 500 / zoom;
+        if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) {
+            return;
+        }
         // Exact ARGB comparison, so anti-aliased ball edges and digit pixels do not count as the
         // ball's colour.
         color = image.getPixel((int) x, (int) y);
