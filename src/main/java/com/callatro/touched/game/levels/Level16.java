@@ -134,6 +134,7 @@ public class Level16 extends View {
 
         // Defaults to 0 when the preference has never been written.
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
          /////////////////////Button Level--///////////////////////////////////////////
 
@@ -226,6 +227,9 @@ public class Level16 extends View {
         Finger finger = fingers.get(0);
         float x = (finger.Now.x - position.x) * 500 / zoom;
         float y = (finger.Now.y - position.y) * 500 / zoom;
+        if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) {
+            return;
+        }
         // The pixel is compared as full ARGB, so anti-aliased edges and the white digits do not
         // match.
         color = image.getPixel((int) x, (int) y);
