@@ -102,6 +102,7 @@ public class Level17 extends View {
 
 			
 		this.level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		this.levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
 	    mPaint.setColor(Color.GRAY);
 		mPaint.setTextSize(40);
@@ -197,7 +198,8 @@ public class Level17 extends View {
     	
     	// Only an exact ARGB match counts. Anti-aliased ball edges blend with the background, so
     	// only the solid interior of a ball reliably matches its color.
-    	int color = image.getPixel((int)x2, (int)y2);
+    	int color = (x2 >= 0 && y2 >= 0 && x2 < image.getWidth() && y2 < image.getHeight())
+    			? image.getPixel((int)x2, (int)y2) : Color.TRANSPARENT;
     	
 	    if (fingers.size() > 0) {
 		    dPaint.setColor(Color.GRAY);
@@ -240,8 +242,8 @@ public class Level17 extends View {
 		    	canvas.drawCircle(xx9,yy9, 45, dPaint);
 		    } 	    
 		    if (color==Color.rgb(0,0,150)&&nball==9){
-				// levels_all is never read from preferences here, so it starts at 0 and this
-				// branch always runs on the first finish.
+				// levels_all is read from preferences in the constructor, so this branch runs
+				// only when no later level has been reached yet.
 				if (levels_all < 17) {
 					levels_all = 17;
 					level_next = 17;
