@@ -168,6 +168,10 @@ public class Level18 extends View {
 			invalidate();
 			break;
 			
+		case MotionEvent.ACTION_CANCEL:
+			fingers.clear();
+			break;
+
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_UP:
 			// Lifting any finger resets progress and ends the process.
