@@ -209,6 +209,9 @@ public class Level19 extends View{
     	
     	// getPixel throws when x or y falls outside the bitmap, for example when a drag leaves the
     	// view.
+    	if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) {
+    		return;
+    	}
     	int pixelMain = image.getPixel( x, y );
 	
     	final int colorRed = 0xffff0000;
