@@ -189,10 +189,14 @@ public class Level2 extends View{
 	        	break;
 	        }
 	        case MotionEvent.ACTION_UP:
-	        // Here a lift only vibrates. The game continues, and the fingers list keeps its stale
-	        // entries.
+	        // Here a lift vibrates and drops the lifted finger from the list. The game continues.
 	        case MotionEvent.ACTION_POINTER_UP: {
 	        	vibrator.vibrate(30);
+	        	if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+	        		fingers.clear();
+	        	} else if (pointerIndex < fingers.size()) {
+	        		fingers.remove(pointerIndex);
+	        	}
 	        	break;
 	        }
 	        case MotionEvent.ACTION_MOVE: {
@@ -223,8 +227,9 @@ public class Level2 extends View{
     	
     	 	
     	
-    	// Throws when the mapped point lies outside the full-screen bitmap.
-    	int pixelMain = image.getPixel( x, y );
+    	// A mapped point outside the full-screen bitmap reads as no colour.
+    	int pixelMain = (x >= 0 && y >= 0 && x < image.getWidth() && y < image.getHeight())
+    			? image.getPixel( x, y ) : 0;
 	
     	final int colorRed = 0xffff0000;
     	final int colorBlack = 0xff000000;
