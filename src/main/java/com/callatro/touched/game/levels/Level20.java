@@ -127,6 +127,7 @@ public class Level20 extends View {
 
 
     level_next = mSettings.getInt(LEVEL_NEXT, 0);
+    levels_all = mSettings.getInt(LEVELS_ALL, 0);
     mPaint.setColor(Color.GRAY);
 	mPaint.setTextSize(40);
 	// The label and the exit rectangle are drawn once into the bitmap, not in onDraw.
@@ -218,6 +219,7 @@ public class Level20 extends View {
 	      int y1 = (int)y1_;
 	  	  // getPixel throws if x1 or y1 falls outside the bitmap. A finger left or above a
 	  	  // non-zero position, or past the bitmap at another zoom, would trigger that.
+	  	  if(x1 < 0 || y1 < 0 || x1 >= image.getWidth() || y1 >= image.getHeight()) return;
 	  	  int pix_touch = image.getPixel(x1 , y1);
 
 	  	  // цвета линий и точек на картинке уровня
