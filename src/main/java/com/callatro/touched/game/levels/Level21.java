@@ -168,6 +168,10 @@ public class Level21 extends View {
   
 	  switch (masketAction) {
 
+	  case MotionEvent.ACTION_CANCEL:
+		  fingers.clear();
+		  break;
+
 	  case MotionEvent.ACTION_POINTER_DOWN:
 	  case MotionEvent.ACTION_DOWN: 
 		  // The finger is inserted at its action index, so list order follows the event's pointer
@@ -216,8 +220,9 @@ public class Level21 extends View {
 	  //преобразуем в int
 	      int x1 = (int)x1_;
 	      int y1 = (int)y1_;
-	  	  // getPixel throws if x1 or y1 falls outside the bitmap. A finger left or above a
-	  	  // non-zero position, or past the bitmap at another zoom, would trigger that.
+	  	  // getPixel throws if x1 or y1 falls outside the bitmap, so such samples are skipped.
+	  	  // A finger left or above a non-zero position, or past the bitmap at another zoom, lands there.
+	  	  if (x1 < 0 || y1 < 0 || x1 >= image.getWidth() || y1 >= image.getHeight()) return;
 	  	  int pix_touch = image.getPixel(x1 , y1);
 
 	  	  // цвета линий и точек на картинке уровня
