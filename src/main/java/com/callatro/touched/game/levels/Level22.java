@@ -99,7 +99,7 @@ public class Level22 extends View{
 
 		paint.setStrokeWidth(5 * density);
 
-		// The bitmap matches the display size, so a touch outside it makes getPixel throw.
+		// The bitmap matches the display size, so a touch outside it is skipped before getPixel.
 		image = Bitmap.createBitmap(display_w_x, display_h_y, Bitmap.Config.ARGB_8888); // rgb
 		canvas = new Canvas(image);
 		// фон под ширину экрана
@@ -123,6 +123,7 @@ public class Level22 extends View{
 		}
 		// номер LEVEL
 		level_next = mSettings.getInt(LEVEL_NEXT,0);
+		levels_all = mSettings.getInt(LEVELS_ALL,0);
 		
 		// ВВЕРХУ СЛЕВА номер левел
 		mPaint.setColor(Color.GRAY);
@@ -224,6 +225,9 @@ public class Level22 extends View{
 		// ВЫЧИСЛЯЕМ КООРДИНАТЫ, НА КОТОРЫХ НАХОДИТСЯ ПАЛЕЦ ПРИ ДВИЖЕНИИ
 		int xx = (int) x1; // координаты
 		int yy = (int) y1; // координаты
+		if (xx < 0 || yy < 0 || xx >= image.getWidth() || yy >= image.getHeight()) {
+			return;
+		}
 		
 		
 		// находим пиксели на Touch - канве, на которых происходит движение, под пальцем
