@@ -111,6 +111,7 @@ public class Level25 extends View{
 	    }
 	    
 	    level_next = prefs.getInt(LEVEL_NEXT, 0);
+	    levels_all = prefs.getInt(LEVELS_ALL, 0);
 	    
 	    // показываем текущий уровень на экране
 	    mPaint.setColor(Color.GRAY);
@@ -192,10 +193,10 @@ public class Level25 extends View{
 	public void checkLines()
 	{
 		Finger f = fingers.get(0);
-		// Maps the touch into bitmap coordinates; getPixel throws if the result falls outside the
-		// bitmap's width or height.
+		// Maps the touch into bitmap coordinates; points outside the bitmap are not sampled.
 		float ax = 500*(f.Now.x-position.x)/(zoom);
 		float ay = 500*(f.Now.y-position.y)/(zoom);
+		if (ax < 0 || ay < 0 || (int) ax >= image.getWidth() || (int) ay >= image.getHeight()) return;
 		// цвет в точке
 		int color = image.getPixel( (int) ax, (int) ay);	
 		
