@@ -168,6 +168,7 @@ public class Level26 extends View{
 		float  fy = (finger.Now.y - position.y) * 500 / zoom; 
 		int xp = (int)fx ;
 		int yp = (int)fy ;
+		if (xp < 0 || yp < 0 || xp >= image.getWidth() || yp >= image.getHeight()) return;
 
 		int cc =  image.getPixel(xp,yp);
 		int red = 0xFFFF0000;
