@@ -169,6 +169,7 @@ public class Level27 extends View{
 		int xp = (int)fx ;
 		int yp = (int)fy ;
 
+		if (xp < 0 || yp < 0 || xp >= image.getWidth() || yp >= image.getHeight()) return;
 		int cc =  image.getPixel(xp,yp);
 		int red = 0xFFFF0000;
 		int balck = 0xFF000000;
