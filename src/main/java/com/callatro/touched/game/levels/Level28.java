@@ -187,7 +187,8 @@ public class Level28 extends View {
 			float x = (float)(finger.Now.x-position.x)*500/zoom;
 			float y = (float)(finger.Now.y-position.y)*500/zoom;
 			
-			// getPixel requires in-bounds coordinates; a finger outside the bitmap throws.
+			// getPixel requires in-bounds coordinates, so a finger outside the bitmap is skipped.
+			if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 			int p = image.getPixel((int)x, (int)y);
 			
 			int red1 = 0xffff0000;
