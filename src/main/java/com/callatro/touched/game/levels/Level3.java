@@ -186,7 +186,8 @@ public class Level3 extends View {
     		break;
     	case MotionEvent.ACTION_UP:
     	case MotionEvent.ACTION_POINTER_UP:
-  			// In this level, lifting a finger only vibrates. Progress in nball is kept.
+  			// In this level, lifting a finger drops its Finger and vibrates. Progress in nball is kept.
+  			fingers.remove(event.getActionIndex());
   			vibrator.vibrate(30);
     		break;
     	case MotionEvent.ACTION_MOVE:
@@ -217,6 +218,8 @@ public class Level3 extends View {
     	
     	int xxPixel = (int) xx;
     	int yyPixel = (int) yy;
+    	if (xxPixel < 0 || yyPixel < 0 || xxPixel >= image.getWidth() || yyPixel >= image.getHeight())
+    		return;
     	
     	// getPixel needs a point inside the bitmap. A point outside its bounds throws
     	// IllegalArgumentException.
