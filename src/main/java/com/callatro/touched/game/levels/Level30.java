@@ -124,6 +124,7 @@ public class Level30 extends View {
 	  
 		// The value is used only for the label, and defaults to 0 if the key is absent.
 		level_next = main_mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = main_mSettings.getInt(LEVELS_ALL, 0);
         
  
 	    
@@ -195,7 +196,9 @@ public class Level30 extends View {
     	int xxPixel = (int) xx;
     	int yyPixel = (int) yy;
     	
-    	// This throws IllegalArgumentException if the mapped point falls outside the bitmap.
+    	// Points that fall outside the bitmap are skipped.
+    	if (xxPixel < 0 || yyPixel < 0 || xxPixel >= image.getWidth() || yyPixel >= image.getHeight())
+    		return;
     	int mPixel = image.getPixel(xxPixel, yyPixel);
     	int cStop1 = -65536; // Красный
     	int cStop = -16777216; // Черный
