@@ -198,7 +198,7 @@ public class Level31  extends View {
 		// The colour under the finger must match a circle colour exactly, so anti-aliased circle
 		// edges and the painted line never count as a hit. Only the solid inside of a circle
 		// matches.
-		int col = image.getPixel(ix, iy);
+		int col = (ix >= 0 && iy >= 0 && ix < image.getWidth() && iy < image.getHeight()) ? image.getPixel(ix, iy) : Color.TRANSPARENT;
 		
 		int red = Color.RED;
 		int black= Color.BLACK;
