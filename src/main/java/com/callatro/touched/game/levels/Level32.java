@@ -210,7 +210,8 @@ public class Level32  extends View {
 		int iy = (int) ya;
 		// Exact colour match against circle fills. Anti-aliased edges and the stroke colour never
 		// match.
-		int col = image.getPixel(ix, iy);
+		int col = (ix >= 0 && iy >= 0 && ix < image.getWidth() && iy < image.getHeight())
+				? image.getPixel(ix, iy) : Color.TRANSPARENT;
 		
 		int red = Color.RED;
 		int black= Color.BLACK;
