@@ -169,7 +169,8 @@ public class Level33 extends View {
         float cy = ((f.Now.y - position.y) * 500 / zoom );
         int m=(int)cx;
         int n=(int)cy;
-        // getPixel throws if m or n falls outside the bitmap.
+        // getPixel throws if m or n falls outside the bitmap, so such points are skipped.
+        if (m < 0 || n < 0 || m >= image.getWidth() || n >= image.getHeight()) return;
         int color =image.getPixel(m,n);
         // Fill colors of the numbered circles, in the order they must be touched
         int bg=0xFFE60000;
