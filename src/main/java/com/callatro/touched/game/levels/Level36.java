@@ -123,6 +123,7 @@ public class Level36 extends View {
 					R.drawable.bg_level_more_1280_2), 0, 0, paint);
 		}	
 		
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
 		
 		float dRadius = 40;
