@@ -228,8 +228,8 @@ public class Level37 extends View {
 		float y1 = ((f1.Now.y - position.y) * 500 / zoom);
 		// The cast truncates toward zero. The point must fall inside the bitmap, because getPixel
 		// rejects coordinates outside it.
-		int X1 = (int) x1;
-		int Y1 = (int) y1;
+		int X1 = Math.max(0, Math.min((int) x1, image.getWidth() - 1));
+		int Y1 = Math.max(0, Math.min((int) y1, image.getHeight() - 1));
 		int g = image.getPixel(X1, Y1);
 		// These are packed ARGB values compared against the sampled pixel. Each one is tested only
 		// while nball holds the matching step.
