@@ -111,6 +111,7 @@ public class Level39 extends View {
 		}
 		
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
 		float dRadius = 40;
 
