@@ -110,6 +110,7 @@ public class Level4 extends View {
 		}
 		
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
 		float dRadius = 40;
 
@@ -217,6 +218,11 @@ public class Level4 extends View {
 		y1 = (f.Now.y - position.y) * 500 / zoom;
 
 		// REAL RGB COLOR
+
+		if (x1 < 0 || y1 < 0 || x1 >= image.getWidth()
+				|| y1 >= image.getHeight()) {
+			return;
+		}
 
 		int imagePixelColor = image.getPixel((int) x1, (int) y1);
 
