@@ -229,6 +229,7 @@ public class Level40 extends View {
 
         int x = (int)startX;// перевод из float в int координат точки экрана
         int y = (int)startY;
+        if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 
         // 9: Bitmap.getPixel throws when x or y falls outside the bitmap, so the finger must stay
         // within display_w_x by display_h_y.
