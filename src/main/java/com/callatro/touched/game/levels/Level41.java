@@ -88,6 +88,7 @@ public class Level41 extends View {
 
 
         level_next = settings.getInt(LEVEL_NEXT, 0);
+        levels_all = settings.getInt(LEVELS_ALL, 0);
 
 
 
