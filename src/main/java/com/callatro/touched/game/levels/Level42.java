@@ -99,6 +99,7 @@ public class Level42 extends View  {
 		// Defaults to 0 when no level has been stored; the value is only used for the on-screen
 		// caption.
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
 		float rC  = 40;
 		fPaint.setColor(Color.WHITE);
