@@ -104,6 +104,7 @@ public class Level43 extends View {
 		}
 
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
 		float rC = 40;
 		fPaint.setColor(Color.WHITE);
@@ -208,7 +209,11 @@ public class Level43 extends View {
 
 		int region_x = (int) x;
 		int region_y = (int) y;
-		// Throws when the mapped point lies outside the bitmap bounds.
+		// Points outside the bitmap bounds are ignored.
+		if (region_x < 0 || region_y < 0 || region_x >= image.getWidth()
+				|| region_y >= image.getHeight()) {
+			return;
+		}
 		int region_color = image.getPixel(region_x, region_y);
 
 		int RED = 0xFFFF0000; // обозначено красным
