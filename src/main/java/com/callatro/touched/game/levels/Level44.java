@@ -210,6 +210,7 @@ public class Level44 extends View {
         switch (event.getActionMasked()) {
 
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Inserts at the action index so list order follows pointer index, which the move
                 // loop relies on when reading getX(n).
@@ -262,6 +263,10 @@ public class Level44 extends View {
 
         x = (int) fromX;
         y = (int) fromY;
+
+        if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) {
+            return;
+        }
 
         // getPixel throws if the point falls outside the bitmap, for example a touch beyond its
         // width or height.
