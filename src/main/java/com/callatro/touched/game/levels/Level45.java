@@ -236,7 +236,10 @@ public class Level45 extends View {
         x = (int) fromX;
         y = (int) fromY;
 
-        // Throws when the mapped point lies outside the bitmap.
+        // Points outside the bitmap are not sampled.
+        if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) {
+            return;
+        }
         pix = image.getPixel(x, y);
 
 
