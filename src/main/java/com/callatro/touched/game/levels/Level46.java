@@ -251,6 +251,7 @@ public class Level46 extends View {
     	
         int x =(int) x2;
         int y =(int) y2;
+        if (x2 < 0 || y2 < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
         
         
         
