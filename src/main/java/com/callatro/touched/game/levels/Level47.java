@@ -114,6 +114,7 @@ public class Level47 extends View {
         }
         // Falls back to 0 when the key is absent; only shown in the title text.
         this.level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        this.levels_all = mSettings.getInt(LEVELS_ALL, 0);
         
         // Ball centres in bitmap pixels; they are not scaled by density.
         xx1 = 150;
@@ -244,6 +245,7 @@ public class Level47 extends View {
     	
         int x =(int) x2;
         int y =(int) y2;
+        if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
         
         
         
@@ -312,8 +314,8 @@ public class Level47 extends View {
 			
 			if (pixelColor == pixel6  && nball == 6)
 			{   
-				// levels_all starts at 0 in this class, so the first branch runs unless it was
-				// raised here.
+				// levels_all is read from settings in the constructor, so the first branch runs
+				// only before this level was completed.
 				if (levels_all < 47){
 					levels_all = 47;
 					level_next = 47;
