@@ -98,6 +98,7 @@ public class Level48 extends View {
             canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint);
 
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);
@@ -193,6 +194,8 @@ public class Level48 extends View {
         float y1 = (f.Now.y - position.y) * 500 / zoom;
         int x = (int) x1;
         int y = (int) y1;
+        if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight())
+            return;
         // Needs the mapped point inside the bitmap; getPixel throws for a coordinate outside it.
         int intColor_BgDrawCircle = image.getPixel(x, y);
         int intColor_0 = Color.RED;
