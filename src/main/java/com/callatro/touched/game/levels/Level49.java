@@ -223,6 +223,8 @@ public class Level49 extends View {
         int x = (int) x1;
         int y = (int) y1;
         // The mapped point must lie inside the bitmap; getPixel throws for coordinates outside it.
+        if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight())
+            return;
         int intColor_BgDrawCircle = image.getPixel(x, y);
         int intColor_0 = Color.RED;
         int intColor_1 = Color.BLACK;
