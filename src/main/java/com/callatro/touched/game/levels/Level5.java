@@ -97,6 +97,7 @@ public class Level5 extends View {
 
         // Falls back to 0 when the key has never been stored, so the label then reads "Level 0".
         level_next = sp.getInt(LEVEL_NEXT, 0);
+        levels_all = sp.getInt(LEVELS_ALL, 0);
 
         int dRad = 40;
         fPaint.setColor(Color.WHITE);
@@ -212,6 +213,8 @@ public class Level5 extends View {
         xx = (int) ((f.Now.x - position.x) * 500 / zoom);
 
         yy = (int) ((f.Now.y - position.y) * 500 / zoom);
+        xx = Math.max(0, Math.min(xx, image.getWidth() - 1));
+        yy = Math.max(0, Math.min(yy, image.getHeight() - 1));
         // Take a pixel color
         col = image.getPixel(xx, yy);
 
