@@ -224,7 +224,10 @@ public class Level51 extends View {
 		int yy = (int)y;
 
 		// getPixel throws when the finger maps outside the bitmap, for example after position or
-		// zoom change a touch near the edge.
+		// zoom change a touch near the edge, so such a touch samples nothing.
+		if (xx < 0 || yy < 0 || xx >= image.getWidth() || yy >= image.getHeight()) {
+			return;
+		}
 		int rgb = image.getPixel(xx, yy);
 		
 		final int col__1 = Color.RED;
