@@ -259,7 +259,11 @@ public class Level53 extends View {
         int xx_now = (int) xx;
         int yy_now = (int) yy;
         // getPixel throws if the mapped point falls outside the bitmap, for example when a drag
-        // leaves the view.
+        // leaves the view, so such a point is not sampled.
+        if (xx_now < 0 || yy_now < 0 || xx_now >= image.getWidth()
+                || yy_now >= image.getHeight()) {
+            return;
+        }
         int color_now = image.getPixel(xx_now, yy_now);
         int color_red = Color.RED; // color MASK
         int color_black = Color.BLACK; // color MASK
