@@ -120,9 +120,9 @@ public class Level54 extends View {
 							R.drawable.bg_level_more_1280_2), 0, 0, paint);
 		}
 
-		// Defaults to 0 when the key is absent. levels_all is never loaded, so it is always 0
-		// until this level is cleared.
+		// Both default to 0 when the key is absent.
 		level_next = sPref.getInt(LEVEL_NEXT, 0);
+		levels_all = sPref.getInt(LEVELS_ALL, 0);
 
 		fPaint.setColor(Color.WHITE);
 		fPaint.setAntiAlias(true);
@@ -226,9 +226,9 @@ public class Level54 extends View {
 		Finger finger = fingers.get(0);
 		float xx = (finger.Now.x - position.x) * 500 / zoom;
 		float yy = (finger.Now.y - position.y) * 500 / zoom;
-		int xx_now = (int) xx;
-		int yy_now = (int) yy;
-		// The mapped point must lie inside the bitmap, or getPixel throws.
+		int xx_now = Math.max(0, Math.min((int) xx, image.getWidth() - 1));
+		int yy_now = Math.max(0, Math.min((int) yy, image.getHeight() - 1));
+		// The mapped point is clamped to the bitmap, since getPixel throws outside it.
 		int color_now = image.getPixel(xx_now, yy_now);
 		int color_red = Color.RED; // color MASK
 		int color_black = Color.BLACK; // color MASK
