@@ -229,6 +229,9 @@ public class Level55 extends View {
         float _y1 = ((finger.Now.y - position.y)*500 / zoom);
         int x = (int)_x1;
         int y = (int)_y1;
+        if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) {
+            return;
+        }
 
         // получаем цвет исходного изображения(int image) в точке x,y
         int temp = image.getPixel(x, y);
