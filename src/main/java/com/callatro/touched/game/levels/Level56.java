@@ -213,6 +213,7 @@ public class Level56 extends View {
         int y = (int)_y1;
 
         // получаем цвет исходного изображения(int image) в точке x,y
+        if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
         int temp = image.getPixel(x, y);
         int red = 0xFFFF0000;         // красный кругляш
         int black = 0xFF000000;         // черный
