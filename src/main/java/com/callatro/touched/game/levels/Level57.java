@@ -261,6 +261,9 @@ public class Level57 extends View {
 
 		int x2 = (int) (x);// координаты в числах
 		int y2 = (int) (y);// координаты в числах
+		if (x2 < 0 || y2 < 0 || x2 >= image.getWidth() || y2 >= image.getHeight()) {
+			return;
+		}
 
 		// Цвета пикселов---БУДЕМ ЧЕРЕЗ ЕГО ОПРЕДЕЛЯТЬ ШАР НАД ЗОНОЙ
 
