@@ -252,6 +252,9 @@ public class Level58 extends View {
 
 		// Цвета пикселов---БУДЕМ ЧЕРЕЗ ЕГО ОПРЕДЕЛЯТЬ ШАР НАД ЗОНОЙ
 
+		if (x2 < 0 || y2 < 0 || x2 >= image.getWidth() || y2 >= image.getHeight()) {
+			return;
+		}
 		int pixel_color = image.getPixel(x2, y2);
 
 		final int red_rgb = 0xffff0000;
