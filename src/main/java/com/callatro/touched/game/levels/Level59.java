@@ -263,6 +263,9 @@ public class Level59  extends View {
 
 
         //Проверка пикселя
+        if (X < 0 || Y < 0 || X >= image.getWidth() || Y >= image.getHeight()) {
+            return;
+        }
         int pixel = image.getPixel(X,Y);
 
         // Every move first paints the first circle gray; checkGestures then redraws all circles on
