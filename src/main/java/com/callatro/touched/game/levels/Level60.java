@@ -219,8 +219,8 @@ public class Level60  extends View{
 		// Same screen-to-bitmap mapping as onDraw, so the sample matches what is shown.
 		float bx = (finger.Now.x-position.x)*500/zoom;
 		float by = (finger.Now.y-position.y)*500/zoom;
-		int x = (int) bx;
-		int y = (int) by;
+		int x = Math.max(0, Math.min((int) bx, image.getWidth() - 1));
+		int y = Math.max(0, Math.min((int) by, image.getHeight() - 1));
 
 		//Get pixel color
 		int pix = image.getPixel(x, y);
