@@ -224,6 +224,7 @@ public class Level61  extends View{
 		float by = (finger.Now.y-position.y)*500/zoom;
 		int x = (int) bx;
 		int y = (int) by;
+		if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 
 		//Get pixel color
 		int pix = image.getPixel(x, y);
