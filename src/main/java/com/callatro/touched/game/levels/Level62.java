@@ -258,7 +258,11 @@ public class Level62 extends View {
 
 		int velkX = (int) x;
 		int velkY = (int) y;
-		// getPixel throws if the finger is outside the bitmap, for example a drag past the edge.
+		// A finger outside the bitmap, for example a drag past the edge, is not checked.
+		if (velkX < 0 || velkY < 0 || velkX >= image.getWidth()
+				|| velkY >= image.getHeight()) {
+			return;
+		}
 		int curPixel = image.getPixel(velkX, velkY);
 
 		int RED = 0xffff0000; // Линия
