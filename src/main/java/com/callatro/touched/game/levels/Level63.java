@@ -216,9 +216,9 @@ public class Level63 extends View {
 															// координаты
 															// линии по y
 
-		int velkX = (int) x;
-		int velkY = (int) y;
-		// Throws when the finger leaves the bitmap bounds.
+		int velkX = Math.max(0, Math.min((int) x, image.getWidth() - 1));
+		int velkY = Math.max(0, Math.min((int) y, image.getHeight() - 1));
+		// Coordinates are clamped to the bitmap bounds when the finger leaves them.
 		int curPixel = image.getPixel(velkX, velkY);
 
 		int RED = 0xffff0000; // Линия
