@@ -201,8 +201,8 @@ public class Level64 extends View {
 		float xx = (finger.Now.x - position.x) * 500 / zoom;
 		float yy = (finger.Now.y - position.y) * 500 / zoom;
 		
-		int k = (int) xx;
-		int l = (int) yy;
+		int k = Math.max(0, Math.min(image.getWidth() - 1, (int) xx));
+		int l = Math.max(0, Math.min(image.getHeight() - 1, (int) yy));
 		
 		// The touch point in bitmap space must lie inside the bitmap, or getPixel throws.
 		int clr = image.getPixel(k,l);//цвет пикселя под пальцем
