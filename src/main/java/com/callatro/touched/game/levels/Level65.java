@@ -96,6 +96,7 @@ public class Level65 extends View {
 		
 		// Настройки
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
 		float dRadius = 40;
 		fPaint.setColor(Color.WHITE);
@@ -217,6 +218,7 @@ public class Level65 extends View {
 		
 		// k and l are truncated bitmap coordinates; a point outside the bitmap makes getPixel
 		// throw.
+		if (k < 0 || l < 0 || k >= image.getWidth() || l >= image.getHeight()) return;
 		int clr = image.getPixel(k,l);//цвет пикселя под пальцем
 		int cl = 0xffff0000;//красный
 		// Touching black or pure red ends the attempt; both differ from all nine ball colours.
