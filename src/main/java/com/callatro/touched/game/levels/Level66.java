@@ -190,6 +190,7 @@ public void checkLines() {
 	int x=fng1a, y=fng1b;	    
 	// Compares the exact ARGB value. A blended or anti-aliased pixel matches none of the colours
 	// and so does nothing.
+	if(x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 	int cc = image.getPixel(x, y);//цвет канваса в точке пальца
 	int Color_red =  Color.rgb(255, 0, 0);//цвет канваса метки
 	int Color_black = Color.BLACK;
