@@ -199,6 +199,7 @@ public class Level67 extends View {
         int fng1a=(int) (((fFirst.Now.x - position.x)*500/zoom));
         int fng1b=(int) (((fFirst.Now.y - position.y)*500/zoom));
         int x=fng1a, y=fng1b;
+        if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
         // An exact ARGB compare: only solid circle interiors, black or pure red trigger anything.
         int cc = image.getPixel(x, y);//цвет канваса в точке пальца
         int Color_red =  Color.rgb(255, 0, 0);//цвет канваса метки
