@@ -208,7 +208,8 @@ public void checkLines (){
 	float xf = (f.Now.x-position.x)*500/zoom, yf = (f.Now.y-position.y)*500/zoom;
 	int x = (int) xf, y = (int) yf;
 	// getPixel throws if x or y falls outside the bitmap, as a touch past the edge or any zoom or
-	// offset other than the defaults can cause.
+	// offset other than the defaults can cause, so such points are not tested.
+	if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 	int p = image.getPixel(x, y);
 	// These are packed ARGB ints, compared exactly with the pixel value; anti-aliased edges and
 	// the white digits match none of them.
