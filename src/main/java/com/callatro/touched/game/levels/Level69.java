@@ -176,6 +176,7 @@ public void checkLines (){
 	Finger f = fingers.get(0);
 	float xf = (f.Now.x-position.x)*500/zoom, yf = (f.Now.y-position.y)*500/zoom;
 	int x = (int) xf, y = (int) yf;
+	if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 	// Out-of-range coordinates make getPixel throw.
 	int p = (int) image.getPixel(x, y);
 	int color1 = -65536;
