@@ -289,6 +289,7 @@ public class Level7 extends View {
 		int xx = (int) old_x;
 		int yy = (int) old_y;
 		
+		if (xx < 0 || yy < 0 || xx >= image.getWidth() || yy >= image.getHeight()) return;
 		int pixel = image.getPixel(xx, yy);
 		
        
