@@ -234,6 +234,9 @@ public class Level70 extends View {
 
 			invalidate();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			fingers.clear();
+			break;
 		}
 
 		return true;
@@ -254,6 +257,8 @@ public class Level70 extends View {
 		
 		int xx = (int) old_x;
 		int yy = (int) old_y;
+		
+		if (xx < 0 || yy < 0 || xx >= image.getWidth() || yy >= image.getHeight()) return;
 		
 		int pixel = image.getPixel(xx, yy);
 		
