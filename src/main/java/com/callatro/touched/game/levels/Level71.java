@@ -93,6 +93,7 @@ public class Level71  extends View {
         if (display_w_x >1281) { canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint); }
 
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
         // Each ball is a filled circle with radius 40 and a white label offset by (-10, +10),
         // roughly centring one digit.
@@ -201,6 +202,7 @@ public class Level71  extends View {
         float y = (finger.Now.y - position.y)
                 * 500 / zoom;
         int xx=(int)x;  int yy=(int)y;
+        if (xx < 0 || yy < 0 || xx >= image.getWidth() || yy >= image.getHeight()) return;
         // getPixel needs coordinates inside the bitmap. A point mapped outside its width or height
         // throws.
         int C=image.getPixel(xx, yy);
