@@ -98,6 +98,7 @@ public class Level72  extends View {
         if (display_w_x >1281) { canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint); }
 
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
         int Rad = 40;
         fPaint.setColor(Color.WHITE);
@@ -208,7 +209,8 @@ public class Level72  extends View {
         float y = (finger.Now.y - position.y)
                 * 500 / zoom;
         int xx=(int)x;  int yy=(int)y;
-        // Coordinates mapped outside the bitmap make getPixel throw.
+        // Coordinates mapped outside the bitmap are skipped, since getPixel would throw.
+        if (xx < 0 || yy < 0 || xx >= image.getWidth() || yy >= image.getHeight()) return;
         int C=image.getPixel(xx, yy);
 
         if (fingers.size()>0) {
