@@ -245,8 +245,8 @@ public class Level73 extends View {
 		// Same screen-to-bitmap mapping as in onDraw, then truncated to whole pixel coordinates.
 		float xx = (f.Now.x - position.x) * 500 / zoom;
 		float yy = (f.Now.y - position.y) * 500 / zoom;
-		int x = (int) xx;
-		int y = (int) yy;
+		int x = Math.max(0, Math.min(image.getWidth() - 1, (int) xx));
+		int y = Math.max(0, Math.min(image.getHeight() - 1, (int) yy));
 		int pixel = image.getPixel(x, y);
 		int red = Color.RED;
 		int black = Color.BLACK;
