@@ -111,7 +111,8 @@ public class Level75 extends View {
            		R.drawable.bg_level_more_1280_2),0,0,paint);
    		}
 	  
-       // Only LEVEL_NEXT is read here, and it is used just for the "Level N" caption.
+       // LEVELS_ALL is read for the completion check, and LEVEL_NEXT is used just for the "Level N" caption.
+       levels_all = settings.getInt(LEVELS_ALL, 0);
        level_next = settings.getInt(LEVEL_NEXT, 0);        
         
 		fPaint.setColor(Color.WHITE);
