@@ -226,7 +226,7 @@ public class Level76 extends View {
    int pixel9=-16777066; // темно-синий цвет
    
    // getPixel needs coordinates inside the bitmap's width and height.
-   int pix=image.getPixel((int)x, (int)y);
+   int pix=image.getPixel(Math.max(0, Math.min((int)x, image.getWidth()-1)), Math.max(0, Math.min((int)y, image.getHeight()-1)));
    
    if(fingers.size() >0){ 			
    int rad=45;  //радиусы шариков
