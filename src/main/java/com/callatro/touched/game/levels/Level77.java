@@ -94,6 +94,7 @@ public class Level77 extends View {
 		}
 
 		level_next = settings.getInt("LEVEL_NEXT", 0);
+		levels_all = settings.getInt(LEVELS_ALL, 0);
 		float r=40;
 		
 		fPaint.setColor(Color.WHITE);
@@ -179,8 +180,8 @@ public class Level77 extends View {
 		Finger f = fingers.get(0);
 		float x = ((f.Now.x - position.x) * 500) / zoom;
 		float y = ((f.Now.y - position.y) * 500) / zoom;
-		int a = (int) x;
-		int b = (int) y;
+		int a = Math.max(0, Math.min(image.getWidth() - 1, (int) x));
+		int b = Math.max(0, Math.min(image.getHeight() - 1, (int) y));
 		int po = image.getPixel(a, b);
 		int r=-65536;
 		int t = -16777216;
