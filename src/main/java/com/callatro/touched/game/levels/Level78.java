@@ -101,6 +101,7 @@ public class Level78 extends View {
 		}
 
 		level_next = settings.getInt("LEVEL_NEXT", 0);
+		levels_all = settings.getInt(LEVELS_ALL, 0);
 		float r=40;
 		
 		fPaint.setColor(Color.WHITE);
@@ -190,6 +191,9 @@ public class Level78 extends View {
 		float y = ((f.Now.y - position.y) * 500) / zoom;
 		int a = (int) x;
 		int b = (int) y;
+		if (a < 0 || b < 0 || a >= image.getWidth() || b >= image.getHeight()) {
+			return;
+		}
 		int po = image.getPixel(a, b);
 		int r=-65536;
 		int t = -16777216;
