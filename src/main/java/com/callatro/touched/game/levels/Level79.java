@@ -216,8 +216,8 @@ public class Level79 extends View {
 		xx = (finger.Now.x - position.x) * 500 / zoom;
 		yy = (finger.Now.y - position.y) * 500 / zoom;
 
-		int xxPixel = (int) xx;
-		int yyPixel = (int) yy;
+		int xxPixel = Math.max(0, Math.min((int) xx, image.getWidth() - 1));
+		int yyPixel = Math.max(0, Math.min((int) yy, image.getHeight() - 1));
 		// Only the solid interior of a circle matches a pixel_N value exactly. Anti-aliased edge
 		// pixels match none of them.
 		int pixel = image.getPixel(xxPixel, yyPixel);
