@@ -122,6 +122,7 @@ public class Level8 extends View {
 		
 		// If the key is absent, getInt returns 0.
 		level_next = sharedPreferences.getInt(LEVEL_NEXT, 0);
+		levels_all = sharedPreferences.getInt(LEVELS_ALL, 0);
 
 		float dRadius = 40;
 		fPaint.setColor(Color.WHITE);
@@ -245,6 +246,9 @@ public class Level8 extends View {
 
 		int xxPixel = (int) xx;
 		int yyPixel = (int) yy;
+		if (xxPixel < 0 || yyPixel < 0 || xxPixel >= image.getWidth() || yyPixel >= image.getHeight()) {
+			return;
+		}
 		// Only the solid interior of a circle matches a pixel_N value exactly. Anti-aliased edge
 		// pixels match none of them.
 		int pixel = image.getPixel(xxPixel, yyPixel);
