@@ -225,8 +225,8 @@ public class Level82  extends View {
         float fn_x = (f.Now.x - position.x) * 500 / zoom;
         float fn_y = (f.Now.y - position.y) * 500 / zoom;
 
-        int xx = (int)fn_x;
-        int yy = (int)fn_y;
+        int xx = Math.max(0, Math.min(image.getWidth() - 1, (int)fn_x));
+        int yy = Math.max(0, Math.min(image.getHeight() - 1, (int)fn_y));
 
         int pixelRGB = image.getPixel(xx, yy);
 
