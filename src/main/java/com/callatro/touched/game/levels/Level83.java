@@ -100,6 +100,7 @@ public class Level83  extends View {
         }
 
         level_next = mSettings.getInt(LEVEL_NEXT, 0);												//чтение
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
         float Radius=40;
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);
@@ -227,6 +228,10 @@ public class Level83  extends View {
 
         int xx = (int)fn_x;
         int yy = (int)fn_y;
+
+        if (xx < 0 || yy < 0 || xx >= image.getWidth() || yy >= image.getHeight()) {
+            return;
+        }
 
         int pixelRGB = image.getPixel(xx, yy);
 
