@@ -260,8 +260,9 @@ public class Level84 extends View {
 	     float dy1 = (f.Now.y-position.y)*500/zoom;
 	     int x1 = (int)dx1;
 	     int y1 = (int)dy1;
-	     // getPixel throws IllegalArgumentException for a point outside the bitmap, so the finger
-	     // must map inside image.
+	     // getPixel throws IllegalArgumentException for a point outside the bitmap, so a finger
+	     // that maps outside image is not tested.
+	     if(x1 < 0 || y1 < 0 || x1 >= image.getWidth() || y1 >= image.getHeight()) return;
 	     int RGB = image.getPixel(x1,y1);
 	     
 		 // Touching black (the stroke colour of paint) or pure red ends the attempt.
