@@ -204,8 +204,8 @@ public class Level88 extends View{
 		
 		int x = (int)x2a;
     	int y = (int)y2a;
-    	// getPixel throws if the finger is dragged outside the bitmap, e.g. x below 0 or at least
-    	// display_w_x.
+    	// A finger dragged outside the bitmap, e.g. x below 0 or at least display_w_x, is not tested.
+    	if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
     	int pixel = image.getPixel(x, y);
 
 		int i = 45;
