@@ -208,9 +208,9 @@ public class Level89 extends View{
 		
 		int x = (int)x2a;
     	int y = (int)y2a;
-    	// getPixel throws when the converted point lies outside the bitmap, so a drag off its edge
-    	// ends in an exception.
-    	int pixel = image.getPixel(x, y);
+    	// getPixel throws when the converted point lies outside the bitmap, so a point off its edge
+    	// reads as no colour.
+    	int pixel = (x >= 0 && y >= 0 && x < image.getWidth() && y < image.getHeight()) ? image.getPixel(x, y) : 0;
 
 		int i = 45;
 		
