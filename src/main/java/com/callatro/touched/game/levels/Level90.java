@@ -180,8 +180,8 @@ public class Level90 extends View {
         Finger finger = fingers.get(0);
         float x = (finger.Now.x - position.x) * 500 / zoom;
         float y = (finger.Now.y - position.y) * 500 / zoom;
-        int x1 = (int) x;
-        int y1 = (int) y;
+        int x1 = Math.max(0, Math.min((int) x, image.getWidth() - 1));
+        int y1 = Math.max(0, Math.min((int) y, image.getHeight() - 1));
         int col = image.getPixel(x1, y1);
         int col0 = 0xffff0000; //цвет границы Красный
         int col1 = 0xff000000; //цвет границы Черный
