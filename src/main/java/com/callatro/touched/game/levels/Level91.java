@@ -214,9 +214,12 @@ public class Level91 extends View {
 		float y = (finger.Now.y - position.y) * 500 / zoom;
 		int xi = (int) x;
 		int yi = (int) y;
+		if (xi < 0 || yi < 0 || xi >= image.getWidth() || yi >= image.getHeight()) {
+			return;
+		}
 
-		// getPixel throws if the mapped point falls outside the bitmap, so the touch must stay
-		// within display bounds at the current zoom.
+		// getPixel throws if the mapped point falls outside the bitmap, so such points are
+		// skipped above.
 		int c = image.getPixel(xi, yi);
 		int r = Color.RED;
 		int b = Color.BLACK;
