@@ -250,11 +250,11 @@ public class Level92 extends View {
 		Finger finger = fingers.get(0);
 		float x = (finger.Now.x - position.x) * 500 / zoom;
 		float y = (finger.Now.y - position.y) * 500 / zoom;
-		int xi = (int) x;
-		int yi = (int) y;
+		int xi = Math.max(0, Math.min((int) x, image.getWidth() - 1));
+		int yi = Math.max(0, Math.min((int) y, image.getHeight() - 1));
 
-		// getPixel throws for points outside the bitmap; the mapped touch has to stay within
-		// display size.
+		// getPixel throws for points outside the bitmap, so the mapped touch is clamped to its
+		// bounds.
 		int c = image.getPixel(xi, yi);
 		int r = Color.RED;
 		int b = Color.BLACK;
