@@ -226,12 +226,12 @@ public class Level93 extends View {
 	 */
 	public void checkLines(){
 		Finger finger = fingers.get(0);
-		// Same inverse transform as onDraw; a finger outside the bitmap gives coordinates that
-		// getPixel rejects with an exception.
+		// Same inverse transform as onDraw; a finger outside the bitmap is not judged.
 		float x1 = (finger.Now.x -position.x) * 500 / zoom;			
 		float y1 = (finger.Now.y -position.y) * 500 / zoom;
 		int x_cord1 = (int)x1;
 		int y_cord1 = (int)y1;
+		if(x_cord1 < 0 || y_cord1 < 0 || x_cord1 >= image.getWidth() || y_cord1 >= image.getHeight()) return;
 		// the colour under the finger decides which ball was reached
 		int outColor_gray = image.getPixel(x_cord1, y_cord1);
 		int outColor_r1 = 0xffe60000;
