@@ -233,11 +233,11 @@ public class Level94 extends View {
 	 */
 	public void checkLines(){
 		Finger finger = fingers.get(0);
-		// A position outside the bitmap after this transform makes getPixel throw.
+		// A position outside the bitmap after this transform is clamped to its edge before getPixel.
 		float x1 = (finger.Now.x -position.x) * 500 / zoom;			
 		float y1 = (finger.Now.y -position.y) * 500 / zoom;
-		int x_cord1 = (int)x1;
-		int y_cord1 = (int)y1;
+		int x_cord1 = Math.max(0, Math.min(image.getWidth() - 1, (int)x1));
+		int y_cord1 = Math.max(0, Math.min(image.getHeight() - 1, (int)y1));
 		// the colour under the finger decides which ball was reached
 		int outColor_gray = image.getPixel(x_cord1, y_cord1);
 		int outColor_r1 = 0xffe60000;
