@@ -202,6 +202,10 @@ public class Level95 extends View{
 			 System.exit(0);	
 			 break;
 
+		case MotionEvent.ACTION_CANCEL:
+			fingers.clear();
+			break;
+
 		case MotionEvent.ACTION_MOVE:
 			for (int i = 0; i < fingers.size(); i++) {
 				fingers.get(i).setNow((int)event.getX(i),(int) event.getY(i));
@@ -229,6 +233,9 @@ public class Level95 extends View{
 		float y = (f.Now.y-position.y)*500/zoom;
 		int xx = (int) x;
         int yy = (int) y;
+        if (xx < 0 || yy < 0 || xx >= image.getWidth() || yy >= image.getHeight()) {
+        	return;
+        }
         final int pix = image.getPixel(xx, yy);
 		
 	    // These are compared for exact equality with the ARGB int from getPixel. An anti-aliased
