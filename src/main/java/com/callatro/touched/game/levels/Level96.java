@@ -95,6 +95,7 @@ public class Level96 extends View{
 		}
 		
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
         	    
     	
 		float dRadius = 40.0f;
@@ -197,6 +198,9 @@ public class Level96 extends View{
 		float y = (f.Now.y-position.y)*500/zoom;
 		int xx = (int) x;
         int yy = (int) y;
+        if (xx < 0 || yy < 0 || xx >= image.getWidth() || yy >= image.getHeight()) {
+        	return;
+        }
         final int pix = image.getPixel(xx, yy);
 		
 	    // The constants must equal getPixel's ARGB ints exactly, so a change to any drawn colour
