@@ -105,6 +105,7 @@ public class Level97 extends View {
 					R.drawable.bg_level_more_1280_2), 0, 0, paint);
 		}
 		level_next = prefs.getInt(LEVEL_NEXT, 0);
+		levels_all = prefs.getInt(LEVELS_ALL, 0);
 
 		// Circles 1, 2, 3, 5 and 6 use this radius. Circle 4 uses 60 and is later covered by a 65
 		// grey disc.
@@ -211,6 +212,9 @@ public class Level97 extends View {
 		int x1 = (int) x;
 		int y1 = (int) y;
 		// getPixel throws if the point lies outside the bitmap.
+		if (x1 < 0 || y1 < 0 || x1 >= image.getWidth() || y1 >= image.getHeight()) {
+			return;
+		}
 		int bPixel = image.getPixel(x1, y1);
 		
 		int rPixel = 0xFFFF0000;
