@@ -104,6 +104,7 @@ public class Level99 extends View {
         }
 
         level_next = prefs.getInt(LEVEL_NEXT,0);
+        levels_all = prefs.getInt(LEVELS_ALL,0);
 
         int dRad = 40;
         fPaint.setColor(Color.WHITE);
@@ -212,6 +213,10 @@ public class Level99 extends View {
         int x_1, y_1;
         x_1 = ( int ) x;
         y_1 = ( int ) y;
+
+        if (x_1 < 0 || y_1 < 0 || x_1 >= image.getWidth() || y_1 >= image.getHeight()) {
+            return;
+        }
 
         int pixelColor = image.getPixel(x_1, y_1);
 
