@@ -36,7 +36,7 @@ public class Level1 extends View {
 	  */
 	 static int level_next;
 	 /**
-	  * Never assigned here, so it stays 0 and checkLines always takes the save_all_next branch.
+	  * Read in the constructor; checkLines takes the save_all_next branch while it is below 1.
 	  */
 	 static int levels_all;
 	 /**
@@ -153,6 +153,7 @@ public class Level1 extends View {
 			}
 		
 		level_next = mSettings.getInt(LEVEL_NEXT,0); 
+		levels_all = mSettings.getInt(LEVELS_ALL,0);
 		mPaint.setColor(Color.GRAY);
 		mPaint.setTextSize(40);
 

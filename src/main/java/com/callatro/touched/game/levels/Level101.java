@@ -63,6 +63,7 @@ public class Level101 extends View {
         if (display_w_x > 1281)     {canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint);}
 
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
         float dRadius = 40;
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);
@@ -172,8 +173,7 @@ public class Level101 extends View {
             if (c == color4 && nball == 4) {nball = 5; canvas.drawCircle(xx5, yy5, dRad, dPaint);}
             if (c == color5 && nball == 5)
             {
-                // levels_all is never loaded from preferences here, so it stays at its default of
-                // 0 and this branch always takes the save_all_next path.
+                // The first completion takes the save_all_next path.
                 if(levels_all < 101){levels_all = 101;level_next = 101; Game97_108.save_all_next();}else {Game97_108.save_next();}
                 vibrator.vibrate(100);
                 System.exit(0);

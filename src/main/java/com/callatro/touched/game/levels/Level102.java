@@ -62,6 +62,7 @@ public class Level102 extends View {
         // Unlike Level101, balls are not drawn here; they first appear after the first move, when
         // checkGestures paints them.
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
         // Надпись Уровень X
         mPaint.setColor(Color.GRAY);
@@ -138,8 +139,7 @@ public class Level102 extends View {
             if (c == color5 && nball == 5) {nball = 6; canvas.drawCircle(xx6, yy6, dRad, dPaint);}
             if (c == color6 && nball == 6)
             {
-                // levels_all is never read from preferences, so it is 0 and this always calls
-                // save_all_next.
+                // The first completion calls save_all_next.
                 if(levels_all < 102){levels_all = 102;level_next = 102; Game97_108.save_all_next();}else {Game97_108.save_next();}
                 vibrator.vibrate(100);
                 System.exit(0);

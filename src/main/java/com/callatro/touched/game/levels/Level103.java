@@ -131,6 +131,7 @@ public class Level103 extends View {
 
 				//получаем значения уровня из настроек
                 level_next = prefs.getInt(LEVEL_NEXT, 0);
+                levels_all = prefs.getInt(LEVELS_ALL, 0);
                 
                 //Рисуем основные цифры в кружках и сами цветные кружки, текст и прямоугольник
                 float dRadius = 40; //радиус кружков
@@ -315,8 +316,7 @@ public class Level103 extends View {
                     }
                     // Reaching the sixth circle in order completes the level.
                     if (colorpix == darkgreen && nball == 6) {
-                    	// levels_all is never loaded from prefs, so it is 0 here and this branch
-                    	// is always taken.
+                    	// This branch is taken on the first completion.
                     	if(levels_all<103){
                     		levels_all = 103;
                     		level_next = 103;

@@ -120,6 +120,7 @@ public class Level104 extends View {
 
 				//получаем значения уровня из настроек
                 level_next = prefs.getInt(LEVEL_NEXT, 0);
+                levels_all = prefs.getInt(LEVELS_ALL, 0);
                 
                 //Рисуем основные цифры в кружках и сами цветные кружки, текст и прямоугольник
                 float dRadius = 40; //радиус кружков
@@ -278,8 +279,7 @@ public class Level104 extends View {
                     // Reaching the fifth circle in order completes the level. There is no
                     // darkgreen step here.
                     if (colorpix == apple && nball == 5) {
-                     	// levels_all is never read from prefs, so it stays 0 and this branch
-                     	// always runs.
+                     	// This branch runs on the first completion.
                      	if(levels_all<104){
                      		levels_all = 104;
                      		level_next = 104;

@@ -138,6 +138,7 @@ public class Level105 extends View {
 
         //show level next
         level_next = settings.getInt(LEVEL_NEXT, 0);
+        levels_all = settings.getInt(LEVELS_ALL, 0);
 
         //show points
         float dRadius = 40;
@@ -343,8 +344,7 @@ public class Level105 extends View {
 
             if ( lastPixel == col6 && (nball == 6)) {
 
-                // levels_all is never read from settings here, so the first branch runs unless the
-                // field was set elsewhere.
+                // The first branch runs on the first completion.
                 if (this.levels_all < 105) {
                     this.levels_all = 105;
                     this.level_next = 105;

@@ -131,6 +131,7 @@ public class Level109 extends View {
 
         //читаем файл SharedPreferences
         level_next = mmSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mmSettings.getInt(LEVELS_ALL, 0);
 
         //круги для линий
         int dRad = 40;

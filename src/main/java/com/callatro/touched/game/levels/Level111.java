@@ -109,6 +109,7 @@ public class Level111 extends View
 					R.drawable.bg_level_more_1280_2), 0, 0, paint);
 		} // проверка level_next
 		level_next = level_all.getInt(LEVEL_NEXT, 0);
+		levels_all = level_all.getInt(LEVELS_ALL, 0);
 
 		fPaint.setColor(Color.WHITE);
 		fPaint.setAntiAlias(true); // делается сглаживание

@@ -103,6 +103,7 @@ public class Level112 extends View   {
 		  }
 		
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
 		float d_radius = (float) (40);
 		fPaint.setColor(Color.WHITE);

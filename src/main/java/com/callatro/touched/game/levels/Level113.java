@@ -99,6 +99,7 @@ public class Level113 extends View   {
 		  }
 		
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
 		// Unlike the five-ball level, the balls are not drawn here. They first appear on the first
 		// ACTION_MOVE, when checkGestures paints them.

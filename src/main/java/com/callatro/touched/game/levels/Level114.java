@@ -104,6 +104,7 @@ public class Level114 extends View {
         }
 
         level_next = aMSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = aMSettings.getInt(LEVELS_ALL, 0);
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);
         fPaint.setTextSize(40);

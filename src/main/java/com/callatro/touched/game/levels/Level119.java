@@ -102,6 +102,7 @@ public class Level119  extends View {
 
 
         level_next = prefer.getInt(LEVEL_NEXT, 0);
+        levels_all = prefer.getInt(LEVELS_ALL, 0);
 
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);

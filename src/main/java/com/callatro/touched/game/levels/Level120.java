@@ -117,6 +117,7 @@ public class Level120 extends View {// Класс уровня
 		
 		// Used only for the "Level" caption.
 		level_next = prefs.getInt( LEVEL_NEXT, 0);
+		levels_all = prefs.getInt( LEVELS_ALL, 0);
 
 		// Serves as both button radius and text size. Digits are offset by t_level/4 = 10 to sit
 		// near each centre.
@@ -307,8 +308,7 @@ public class Level120 extends View {// Класс уровня
 			}
 			
 			if (color == mektpoint9 && nball == 9) {
-				// levels_all keeps its default of 0, since nothing in this class assigns it
-				// beforehand.
+				// levels_all is read in the constructor.
 				if (levels_all < 120) // Если номер пройденных уровней меньше
 										// текущего номера
 				{

@@ -100,6 +100,7 @@ public class Level121 extends View {
 		}
 		
 		level_next = mSett.getInt(LEVEL_NEXT, 0);
+		levels_all = mSett.getInt(LEVELS_ALL, 0);
 		int dRad = 40;
 		fPaint.setColor(Color.WHITE);
 		fPaint.setAntiAlias(true);
@@ -234,8 +235,7 @@ public class Level121 extends View {
 		}		
 		
 		if (color == color4&&nball==4) {
-			// levels_all is never read from the settings here, so it starts at 0 and this branch
-			// is always the one taken.
+			// This branch is the one taken on the first completion.
 			if(levels_all<121){ 
 					
 				levels_all=121;

@@ -107,6 +107,7 @@ public class Level122 extends View {
 
 		// A missing key gives 0, which is shown as "Level 0".
 		level_next = mSett.getInt(LEVEL_NEXT, 0);
+		levels_all = mSett.getInt(LEVELS_ALL, 0);
 		int dRad = 40;
 		fPaint.setColor(Color.WHITE);
 		fPaint.setAntiAlias(true);
@@ -258,8 +259,8 @@ public class Level122 extends View {
 		}
 		
 		if (color == color6&&nball==6) {
-			// levels_all is only set inside this class and starts at 0, so the save_all_next path
-			// is taken the first time through.
+			// levels_all is read in the constructor, so the save_all_next path is taken on the
+			// first completion.
 			if(levels_all<122){
 					
 				levels_all=122;

@@ -112,6 +112,7 @@ public class Level123 extends View {
 		}
 
 		level_next = mSettings.getInt(LEVEL_NEXT,  0);
+		levels_all = mSettings.getInt(LEVELS_ALL,  0);
 		
 		final int
 		dRadius = 40;
@@ -266,8 +267,7 @@ public class Level123 extends View {
 
 			if ((test == mBall5) && (nball == 5)) {
 				
-				// levels_all is never loaded from preferences here, so it starts at 0 and this
-				// branch is always taken on first completion.
+				// This branch is taken on the first completion.
 				if (levels_all < 123) {
 					levels_all = 123;
 					level_next = 123;

@@ -109,6 +109,7 @@ public class Level124 extends View {
 		// checkGestures runs on the first move, so the very first pixel test sees only the
 		// background.
 		level_next = mSettings.getInt(LEVEL_NEXT,  0);
+		levels_all = mSettings.getInt(LEVELS_ALL,  0);
 		
 		mPaint.setColor(Color.GRAY);
 		mPaint.setTextSize(40);
@@ -233,8 +234,7 @@ public class Level124 extends View {
 			}
 			
 			if ((test == mBall6) && (nball == 6)) {
-				// levels_all is never read from preferences, so it is 0 and the save_all_next
-				// branch runs.
+				// The save_all_next branch runs on the first completion.
 				if (levels_all < 124) {
 					levels_all = 124;
 					level_next = 124;

@@ -112,6 +112,7 @@ public class Level125 extends View {
 
 
         level_next = msettings.getInt(LEVEL_NEXT, 0);
+        levels_all = msettings.getInt(LEVELS_ALL, 0);
 
         // The radius 40 matters. The grey cover circles in checkLines use 45, so they hide a
         // circle fully, anti-aliased edge included.

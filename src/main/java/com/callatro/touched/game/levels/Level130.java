@@ -130,6 +130,7 @@ public class Level130 extends View {
 			 	// The stored next-level number defaults to 0 when the key is absent. It is only
 			 	// used for the on-screen label.
 			 	level_next = settings.getInt(LEVEL_NEXT, 0);
+			 	levels_all = settings.getInt(LEVELS_ALL, 0);
 			   
 			fPaint.setColor(Color.WHITE);
 			fPaint.setAntiAlias(true); 

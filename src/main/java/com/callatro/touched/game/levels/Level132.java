@@ -125,6 +125,7 @@ boolean drawingMode=false;
 
 		    // Уровень
 			    level_next = set.getInt(LEVEL_NEXT, 0);
+			    levels_all = set.getInt(LEVELS_ALL, 0);
 
 		  
 		    
@@ -280,7 +281,6 @@ boolean drawingMode=false;
 				  if (pix1 == clr4 && nball == 4) {// проверка цвета шара
 				        
 				     // Progress is only raised when this level is beyond the best reached so far.
-				     // Note that levels_all is never loaded and stays at 0 here.
 				     if (levels_all < 132) {
 				            // Обновить
 				            levels_all = 132;

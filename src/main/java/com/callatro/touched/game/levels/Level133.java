@@ -127,6 +127,7 @@ boolean drawingMode=false;
 
 		    // Уровень
 			    level_next = set.getInt(LEVEL_NEXT, 0);
+			    levels_all = set.getInt(LEVELS_ALL, 0);
 
 		  
 		    fPaint.setColor(Color.WHITE);
@@ -294,8 +295,7 @@ boolean drawingMode=false;
 				  }
 				  if (pix1 == clr6 && nball == 6) {// проверка цвета шара
 				        
-				     // Saving goes through the static helpers on another class; levels_all is
-				     // never read from settings, so it starts at 0.
+				     // Saving goes through the static helpers on another class.
 				     if (levels_all < 133) {
 				            // Обновить
 				            levels_all = 133;

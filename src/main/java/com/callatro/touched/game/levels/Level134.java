@@ -100,6 +100,7 @@ public class Level134 extends View {
 	    }
 	    
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
 		float dRadius = 40;
 		fPaint.setColor(Color.WHITE);

@@ -99,6 +99,7 @@ public class Level135 extends View {
 	    }
 	    
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
 		mPaint.setColor(Color.GRAY);
 		mPaint.setTextSize(40);

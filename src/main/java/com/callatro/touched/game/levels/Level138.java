@@ -90,6 +90,7 @@ public class Level138 extends View {
 
         // Получим последний уровень для доигрывания (из файла настроек)
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
         // Тут рисуем узелки
         fPaint.setColor(Color.WHITE);//шрифт

@@ -110,6 +110,7 @@ public class Level142 extends View
 	    	
 	    	
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		// All nine balls use this radius, and the gray covers in checkLines use 45 so each ball is
 		// fully hidden.
 		int r=40;

@@ -99,6 +99,7 @@ public class Level144 extends View {
         }
         //инициализация переменной номера уровня
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
         float dRadius = 40;
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);
@@ -247,8 +248,7 @@ public class Level144 extends View {
             }
             //VI
             if (color == blue4 && nball == 6) {
-                // levels_all is never loaded from preferences in the shown code and so starts at
-                // 0. This makes the first branch taken unless something else sets the field.
+                // The first branch is taken on the first completion.
                 if(levels_all < 144){
                     levels_all = 144;
                     level_next = 144;

@@ -101,6 +101,7 @@ public class Level18 extends View {
 
 			
 		this.level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		this.levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
 	    mPaint.setColor(Color.GRAY);
 		mPaint.setTextSize(40);
@@ -233,8 +234,7 @@ public class Level18 extends View {
 		    	canvas.drawCircle(xx9,yy9, 45, dPaint);
 		    } 	    
 		    if (color==Color.rgb(0,0,150)&&nball==9){
-				// levels_all is not loaded from preferences, so it is 0 and this branch is taken
-				// every time.
+				// levels_all is read in the constructor; this branch is taken on the first completion.
 				if (levels_all < 18) {
 					levels_all = 18;
 					level_next = 18;

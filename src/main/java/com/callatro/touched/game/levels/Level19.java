@@ -108,9 +108,9 @@ public class Level19 extends View{
 	    	canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint);	
 	    }
 	    
-	    // Only LEVEL_NEXT is read here; levels_all is never loaded and stays 0, so the check in
-	    // checkLines always sees it below 19.
+	    // levels_all decides in checkLines whether this is the first completion.
 	    level_next = mSettings.getInt(LEVEL_NEXT, 0);
+	    levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
 	    
 	    //уровень, текст.

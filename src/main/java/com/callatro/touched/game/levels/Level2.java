@@ -58,8 +58,8 @@ public class Level2 extends View{
 	private static final String LEVELS_ALL = "LEVELS_ALL";
 	public static final String APP_PREFERENCES = "appdata";
     /**
-     * These are static, so every Level2 instance shares them; levels_all is never loaded and keeps
-     * its default of 0.
+     * These are static, so every Level2 instance shares them; levels_all is read in
+     * the constructor.
      */
     static int level_next;
     static int levels_all;
@@ -105,6 +105,7 @@ public class Level2 extends View{
 	    }
 	    
 	    level_next = mSettings.getInt(LEVEL_NEXT, 0);
+	    levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
 	    
 	    //шары

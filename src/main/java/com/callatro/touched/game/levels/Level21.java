@@ -127,6 +127,7 @@ public class Level21 extends View {
 
 
     level_next = mSettings.getInt(LEVEL_NEXT, 0);
+    levels_all = mSettings.getInt(LEVELS_ALL, 0);
     mPaint.setColor(Color.GRAY);
 	mPaint.setTextSize(40);
 	// The label and the exit rectangle are drawn once into the bitmap, not in onDraw.

@@ -122,6 +122,7 @@ public class Level23 extends View{
 		}
 		// номер LEVEL
 		level_next = mSettings.getInt(LEVEL_NEXT,0);
+		levels_all = mSettings.getInt(LEVELS_ALL,0);
 		
 		// ВВЕРХУ СЛЕВА номер левел
 		mPaint.setColor(Color.GRAY);

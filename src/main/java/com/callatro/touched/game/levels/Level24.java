@@ -111,6 +111,7 @@ public class Level24 extends View{
 	    }
 	    
 	    level_next = prefs.getInt(LEVEL_NEXT, 0);
+	    levels_all = prefs.getInt(LEVELS_ALL, 0);
 	    
 	    // показываем текущий уровень на экране
 	    mPaint.setColor(Color.GRAY);

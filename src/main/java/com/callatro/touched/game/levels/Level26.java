@@ -90,6 +90,7 @@ public class Level26 extends View{
 		
 		//Извлечение номера уровня
 		level_next = sharedPreferences.getInt(LEVEL_NEXT, 0);		
+		levels_all = sharedPreferences.getInt(LEVELS_ALL, 0);
 		mPaint.setColor(Color.GRAY);
 		mPaint.setTextSize(40);
 		canvas.drawText("Level " + level_next,30,30, mPaint);

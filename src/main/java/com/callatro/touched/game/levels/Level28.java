@@ -111,6 +111,7 @@ public class Level28 extends View {
 		}
 		
 		level_next= settings.getInt(LEVEL_NEXT, 0);
+		levels_all= settings.getInt(LEVELS_ALL, 0);
 		mPaint.setColor(Color.GRAY);
 		mPaint.setTextSize(40);
 		canvas.drawText("Level "+ level_next, 30, 30, mPaint);
@@ -248,8 +249,8 @@ public class Level28 extends View {
 				}
 				// Only ball 9, reached after 1 to 8 in order, completes the level.
 				if (p==color9 && nball==9){
-					// levels_all is never read from the settings, so it starts at 0 and this
-					// branch is taken unless another path sets it.
+					// levels_all is read from the settings; this branch is taken on the first
+					// completion.
 					if (levels_all<28)
 					{
 						levels_all=28;

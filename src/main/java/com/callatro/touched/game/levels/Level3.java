@@ -114,6 +114,7 @@ public class Level3 extends View {
 	  
 		// The saved value is used only for the "Level" label. It is 0 when the key is missing.
 		level_next = main_mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = main_mSettings.getInt(LEVELS_ALL, 0);
         
 	    float dRadius = 40;
 

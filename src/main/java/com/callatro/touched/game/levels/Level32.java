@@ -108,6 +108,7 @@ public class Level32  extends View {
 
 		
         level_next = mSettings.getInt(LEVEL_NEXT, 0);        
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
         float rr = 40;
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);

@@ -97,6 +97,7 @@ public class Level33 extends View {
             canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint);
         }
         level_next=ma.getInt(LEVEL_NEXT, 0);
+        levels_all=ma.getInt(LEVELS_ALL, 0);
         int radius=40;
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);

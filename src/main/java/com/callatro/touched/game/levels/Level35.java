@@ -121,6 +121,7 @@ public class Level35 extends View {
 		}
 
 		level_next = settings.getInt(LEVEL_NEXT, 0);
+		levels_all = settings.getInt(LEVELS_ALL, 0);
 
 		int dRad = 40;
 

@@ -104,6 +104,7 @@ public class Level37 extends View {
 					0, 0, paint);
 		// ---------------Датчики-----------------------------------------------------------------------
 		level_next=mSettings.getInt(LEVEL_NEXT,0);
+		levels_all=mSettings.getInt(LEVELS_ALL,0);
 		fPaint.setColor(Color.WHITE);
 		fPaint.setAntiAlias(true);
 		fPaint.setTextSize(40);

@@ -100,9 +100,9 @@ public class Level40 extends View {
 
 
         // 9: The level number for the caption comes from the passed settings, with 0 when the key
-        // is absent. levels_all is not read here, so it keeps its default until point 9 is
-        // reached.
+        // is absent. levels_all is read the same way.
         level_next = settings.getInt(LEVEL_NEXT, 0);
+        levels_all = settings.getInt(LEVELS_ALL, 0);
 
 
 

@@ -114,9 +114,9 @@ public class Level44 extends View {
         }
 
 
-        // Reads only the next-level number for the caption; levels_all is never loaded and stays 0
-        // here.
+        // Reads the next-level number for the caption and levels_all for the save at the end.
         level_next = settings_all.getInt(LEVEL_NEXT, 0);
+        levels_all = settings_all.getInt(LEVELS_ALL, 0);
 
 
         fPaint.setColor(Color.WHITE);
@@ -338,7 +338,7 @@ public class Level44 extends View {
             if (pix == -16777066 && nball == 9)// 8-синий
             {
 
-                // levels_all is never loaded, so this branch is taken on every win.
+                // This branch is taken on the first win.
                 if (levels_all < 44) {
                     levels_all = 44;
                     level_next = 44;

@@ -112,8 +112,9 @@ public class Level45 extends View {
         }
 
 
-        // Only the next-level number is read; levels_all stays 0.
+        // The next-level number and levels_all are read.
         level_next = settings_all.getInt(LEVEL_NEXT, 0);
+        levels_all = settings_all.getInt(LEVELS_ALL, 0);
 
 
         fPaint.setColor(Color.WHITE);

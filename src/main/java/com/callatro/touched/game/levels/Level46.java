@@ -115,6 +115,7 @@ public class Level46 extends View {
         }
         // Falls back to 0 when the key has never been written; only used for the title text.
         this.level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        this.levels_all = mSettings.getInt(LEVELS_ALL, 0);
         
         xx1 = 700;
         yy1 = 130;
@@ -323,8 +324,7 @@ public class Level46 extends View {
 			
 			if (pixelColor == pixel6  && nball == 6)
 			{   
-				// levels_all starts at 0 in this class, so the first branch runs whenever it has
-				// not been raised here.
+				// The first branch runs on the first completion.
 				if (levels_all < 46){
 					levels_all = 46;
 					level_next = 46;

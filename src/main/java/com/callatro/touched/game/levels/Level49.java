@@ -109,6 +109,7 @@ public class Level49 extends View {
             canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint);
 
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);

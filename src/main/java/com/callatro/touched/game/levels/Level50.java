@@ -88,6 +88,7 @@ public class Level50 extends View {
 
         // Defaults to 0 when nothing has been stored.
         level_next = sp.getInt(LEVEL_NEXT, 0);
+        levels_all = sp.getInt(LEVELS_ALL, 0);
 
         int dRadius = 40;
         fPaint.setColor(Color.WHITE);

@@ -108,6 +108,7 @@ public class Level51 extends View {
 	  	
 	  	
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
 		int dRad = 40;
   		fPaint.setColor(Color.WHITE);
@@ -274,8 +275,7 @@ public class Level51 extends View {
 			}
 			if (rgb == col__8 && nball == 6) {
 				
-					// levels_all is never read from settings here, so it is 0 at this point and
-					// the first branch always runs.
+					// The first branch runs on the first completion.
 					if (levels_all < 51) {
 						levels_all = 51;					
 	                    level_next= 51;		

@@ -108,6 +108,7 @@ public class Level52 extends View {
 	  	
 	  	
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
 		int dRad = 40;
   		fPaint.setColor(Color.WHITE);
@@ -282,8 +283,8 @@ public class Level52 extends View {
 	        	canvas.drawCircle(xx9, yy9, dRad, dPaint);
 			}
 							
-			// Reaching ball 9 with step 9 completes the level; levels_all is not loaded, so the
-			// first branch always runs.
+			// Reaching ball 9 with step 9 completes the level; the first branch runs on
+			// the first completion.
 			if (rgb == col_11 && nball == 9) {
 				
 					if (levels_all < 52) {

@@ -129,8 +129,8 @@ public class Level53 extends View {
         }
 
         // Read with a default of 0, so the "Level" label shows 0 when nothing is stored yet.
-        // levels_all is never read from preferences and starts at 0.
         level_next = sPref.getInt(LEVEL_NEXT, 0);
+        levels_all = sPref.getInt(LEVELS_ALL, 0);
 
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);

@@ -110,6 +110,7 @@ public class Level55 extends View {
     }
 	// Read only for the "Level N" caption; 0 when the key is absent.
 	level_next = settings2.getInt("LEVEL_NEXT", 0);
+	levels_all = settings2.getInt(LEVELS_ALL, 0);
         //устанавливаем цифры  для нажатий
         float dRadius = 40;
         fPaint.setColor(Color.WHITE);
@@ -277,8 +278,7 @@ public class Level55 extends View {
             }
             if (temp == pixel6 && nball ==6){
                 // First completion raises levels_all to 55 and saves both values; a replay saves
-                // only the next level. levels_all is never read from settings here, so it starts
-                // at 0.
+                // only the next level.
                 if (levels_all < 55) {
                 levels_all = 55;
                 level_next = 55;

@@ -102,6 +102,7 @@ public class Level56 extends View {
    
     }
 	level_next = settings2.getInt("LEVEL_NEXT", 0);
+	levels_all = settings2.getInt(LEVELS_ALL, 0);
         //устанавливаем цифры  для нажатий
         float dRadius = 40;
         fPaint.setColor(Color.WHITE);
@@ -252,7 +253,7 @@ public class Level56 extends View {
             }
             if (temp == pixel6 && nball ==6){
                 // First completion raises levels_all to 56 and saves both; otherwise only the next
-                // level is saved. levels_all starts at 0 since it is never loaded.
+                // level is saved.
                 if (levels_all < 56) {
                 levels_all = 56;
                 level_next = 56;

@@ -125,6 +125,7 @@ public class Level57 extends View {
 		// световые зоны позиции
 
 		level_next = settings.getInt(LEVEL_NEXT, 0);
+		levels_all = settings.getInt(LEVELS_ALL, 0);
 
 		{
 			// текст

@@ -123,6 +123,7 @@ public class Level58 extends View {
 		// световые зоны позиции
 
 		level_next = settings.getInt(LEVEL_NEXT, 0);
+		levels_all = settings.getInt(LEVELS_ALL, 0);
 
 		{
 			// текст

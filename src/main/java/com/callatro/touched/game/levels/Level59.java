@@ -121,6 +121,7 @@ public class Level59  extends View {
 
     //доставем с памяти следующий уровень
     this.level_next = mSettings.getInt(LEVEL_NEXT, 0);
+    this.levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
     // Circles drawn here use radius 40, and the gray erase in checkLines uses 45, so the erase
     // also covers the anti-aliased edge.

@@ -104,6 +104,7 @@ public class Level60  extends View{
 
 		//Load saved level number
 		level_next = mSettings.getInt(LEVEL_NEXT, 0); 
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
 		//Draw balls and text (start position)
 		fPaint.setColor(Color.WHITE);

@@ -114,9 +114,9 @@ public class Level62 extends View {
 							R.drawable.bg_level_more_1280_2), 0, 0, paint);
 		}
 
-		// Only LEVEL_NEXT is read; levels_all stays 0 here, so the unlock branch in checkLines is
-		// always taken.
+		// levels_all decides whether checkLines takes the unlock branch.
 		level_next = levelRead.getInt(LEVEL_NEXT, 0);
+		levels_all = levelRead.getInt(LEVELS_ALL, 0);
 
 		// Рисуем пронумерованные круги
 		float r = 40;

@@ -97,8 +97,9 @@ public class Level63 extends View {
 							R.drawable.bg_level_more_1280_2), 0, 0, paint);
 		}
 
-		// levels_all is never read, so the unlock branch for 63 is always taken.
+		// levels_all decides whether the unlock branch for 63 is taken.
 		level_next = levelRead.getInt(LEVEL_NEXT, 0);
+		levels_all = levelRead.getInt(LEVELS_ALL, 0);
 
 		// Рисуем пронумерованные круги
 		float r = 40;

@@ -93,6 +93,7 @@ public class Level64 extends View {
 		
 		// Настройки
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
 		float dRadius = 40;
 		fPaint.setColor(Color.WHITE);

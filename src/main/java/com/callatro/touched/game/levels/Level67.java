@@ -91,6 +91,7 @@ public class Level67 extends View {
         }
 
         level_next  = mMSettings.getInt(LEVEL_NEXT, 0);
+        levels_all  = mMSettings.getInt(LEVELS_ALL, 0);
 
         // circle 1
         float dr = 40;

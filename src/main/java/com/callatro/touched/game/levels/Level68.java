@@ -62,6 +62,7 @@ public class Level68 extends View {
 	if(display_w_x>1281) canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint);
     // Defaults to 0 when nothing has been stored yet.
     level_next = mSettings.getInt(LEVEL_NEXT, 0);
+    levels_all = mSettings.getInt(LEVELS_ALL, 0);
       	float r = 40;
 		fPaint.setColor(Color.WHITE);
 		fPaint.setAntiAlias(true);

@@ -58,6 +58,7 @@ public class Level69 extends View {
 	if(display_w_x>1024&&display_w_x<=1280) canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_1280x800_2), 0, 0, paint);
 	if(display_w_x>1281) canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_more_1280_2), 0, 0, paint);
     level_next = mSettings.getInt(LEVEL_NEXT, 0);
+    levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		// Unlike Level68, no balls are drawn here; they first appear on the first move through
 		// checkGestures.
 		mPaint.setColor(Color.GRAY);

@@ -127,9 +127,9 @@ public class Level7 extends View {
 		if (display_w_x>1024	&& display_w_x<=1280)canvas.drawBitmap(	BitmapFactory.decodeResource(this.getResources(), R.drawable.bg_level_1280x800_2),	0, 0, paint);
 		if (display_w_x>1281) canvas.drawBitmap(	BitmapFactory.decodeResource(this.getResources(), R.drawable.bg_level_more_1280_2),	0, 0, paint);
 		
-		  // Only LEVEL_NEXT is read. levels_all stays 0 here, so the first branch of the final win
-		  // check always runs in this class.
+		  // levels_all decides which branch of the final win check runs.
 		  level_next = mSetting.getInt(LEVEL_NEXT, 0); 
+		  levels_all = mSetting.getInt(LEVELS_ALL, 0);
 
 
 	

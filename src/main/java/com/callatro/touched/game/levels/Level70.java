@@ -113,8 +113,9 @@ public class Level70 extends View {
 		if (display_w_x>1024	&& display_w_x<=1280)canvas.drawBitmap(	BitmapFactory.decodeResource(this.getResources(), R.drawable.bg_level_1280x800_2),	0, 0, paint);
 		if (display_w_x>1281) canvas.drawBitmap(	BitmapFactory.decodeResource(this.getResources(), R.drawable.bg_level_more_1280_2),	0, 0, paint);
 		
-		  // Only LEVEL_NEXT is read from the preferences, and it is used for the label text.
+		  // LEVEL_NEXT is read from the preferences for the label text, LEVELS_ALL for the save.
 		  level_next = mSetting.getInt(LEVEL_NEXT, 0); 
+		  levels_all = mSetting.getInt(LEVELS_ALL, 0);
 
 
 	

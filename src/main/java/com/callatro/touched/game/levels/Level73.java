@@ -128,6 +128,7 @@ public class Level73 extends View {
 		// match color1..color9 there exactly.
 		int r = 40;
 
+		levels_all = settings.getInt(LEVELS_ALL, 0);
 		level_next = settings.getInt((String) LEVEL_NEXT, 0); // взять
 																// данные из
 																// настроек

@@ -115,8 +115,9 @@ public class Level76 extends View {
            		R.drawable.bg_level_more_1280_2),0,0,paint);
    		}
 	  
-       // Only LEVEL_NEXT is read here, and it is used just for the "Level N" caption.
+       // LEVEL_NEXT is used just for the "Level N" caption; LEVELS_ALL chooses the save path.
        level_next = settings.getInt(LEVEL_NEXT, 0);        
+       levels_all = settings.getInt(LEVELS_ALL, 0);
         
 		fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);

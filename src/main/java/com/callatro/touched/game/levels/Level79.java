@@ -112,6 +112,7 @@ public class Level79 extends View {
 		
 		// If the key is absent, getInt returns 0.
 		level_next = sharedPreferences.getInt(LEVEL_NEXT, 0);
+		levels_all = sharedPreferences.getInt(LEVELS_ALL, 0);
 
 		float dRadius = 40;
 		fPaint.setColor(Color.WHITE);

@@ -117,6 +117,7 @@ public class Level80 extends View {
 
 		// получаем номер след уровня из SP
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
 		// выводим номер уровня на экран
 		mPaint.setColor(Color.GRAY);

@@ -115,6 +115,7 @@ public class Level81 extends View {
 
 		// получаем номер след уровня из SP
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
         
         //numbers for balls
         fPaint.setColor(Color.WHITE);

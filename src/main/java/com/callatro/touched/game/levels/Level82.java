@@ -102,6 +102,7 @@ public class Level82  extends View {
         }
 
         level_next = mSettings.getInt(LEVEL_NEXT, 0);												//чтение
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
         float Radius=40;
         fPaint.setColor(Color.WHITE);
         fPaint.setAntiAlias(true);

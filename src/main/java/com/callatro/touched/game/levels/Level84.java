@@ -105,6 +105,7 @@ public class Level84 extends View {
 					R.drawable.bg_level_more_1280_2),0, 0, paint);
 	    }
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
 		  float dRadius = 40;
           

@@ -89,6 +89,7 @@ public class Level86  extends View {
 					R.drawable.bg_level_more_1280_2), 0, 0, paint);
 		}
 		level_next = settings.getInt(LEVEL_NEXT, 0);
+		levels_all = settings.getInt(LEVELS_ALL, 0);
 	    // The circle radius and the label text size in pixels.
 	    int rs = 40;
 	    fPaint.setColor(Color.WHITE);

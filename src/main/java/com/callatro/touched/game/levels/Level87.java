@@ -93,6 +93,7 @@ public class Level87  extends View {
 					R.drawable.bg_level_more_1280_2), 0, 0, paint);
 		}
 		level_next = settings.getInt(LEVEL_NEXT, 0);
+		levels_all = settings.getInt(LEVELS_ALL, 0);
 	    int rs = 40;
 	    fPaint.setColor(Color.WHITE);
 		fPaint.setAntiAlias(true);

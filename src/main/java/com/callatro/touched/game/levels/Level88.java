@@ -98,6 +98,7 @@ public class Level88 extends View{
 		
 		
     	level_next = mprefs.getInt (LEVEL_NEXT, 0);
+    	levels_all = mprefs.getInt (LEVELS_ALL, 0);
 		
 		
 		fPaint.setColor(Color.WHITE);
@@ -252,8 +253,7 @@ public class Level88 extends View{
 			
 			if (pixel == pixel4 && nball == 4) {
 				
-				// levels_all is never loaded from preferences here, so it is 0 and this branch
-				// always runs on success.
+				// This branch runs on the first success.
 				if (levels_all < 88) {
 					
 					levels_all = 88;

@@ -95,6 +95,7 @@ public class Level89 extends View{
 		
 		
     	level_next = mprefs.getInt (LEVEL_NEXT, 0);
+    	levels_all = mprefs.getInt (LEVELS_ALL, 0);
 		
 		
 		fPaint.setColor(Color.WHITE);
@@ -267,8 +268,7 @@ public class Level89 extends View{
 			
 			if (pixel == pixel6 && nball == 6) {
 				
-				// levels_all is never read from preferences, so it stays 0 and this branch is the
-				// one taken on completion.
+				// This branch is the one taken on the first completion.
 				if (levels_all < 89) {
 					
 					levels_all = 89;

@@ -86,6 +86,7 @@ public class Level9 extends View {
         }
 
         level_next = sharedPreferences.getInt(LEVEL_NEXT, 0);
+        levels_all = sharedPreferences.getInt(LEVELS_ALL, 0);
 
         //Рисуем шарик 1 "1"
         int radius = 40;

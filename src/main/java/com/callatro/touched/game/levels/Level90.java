@@ -81,6 +81,7 @@ public class Level90 extends View {
             canvas.drawBitmap(bgRes, 0, 0, paint);
         }
         level_next = sharedPreferences.getInt(LEVEL_NEXT, 0);
+        levels_all = sharedPreferences.getInt(LEVELS_ALL, 0);
 
         //Рисуем круг 1
         int radius = 40;

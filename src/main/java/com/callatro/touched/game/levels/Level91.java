@@ -116,6 +116,7 @@ public class Level91 extends View {
 		// Read once here; the number shown in the "Level" caption comes from this value, 0 when
 		// the key is absent.
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
 		// level number
 		mPaint.setColor(Color.GRAY);
@@ -268,8 +269,7 @@ public class Level91 extends View {
 			}
 
 			if (c == ball6 && nball == 6) {
-				// levels_all is never loaded from settings here, so it starts at 0 for each view
-				// and this branch is the one taken.
+				// This branch is the one taken on the first completion.
 				if (levels_all < 91) {
 					levels_all = 91;
 

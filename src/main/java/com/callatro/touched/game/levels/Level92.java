@@ -124,6 +124,7 @@ public class Level92 extends View {
 
 		// Read once; the "Level" caption shows this value, 0 if the key is missing.
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
+		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 
 		int ras = 40;
 
@@ -302,8 +303,7 @@ public class Level92 extends View {
 			}
 
 			if (c == ball6 && nball == 6) {
-				// levels_all is not loaded from settings, so it is 0 for each new view and this
-				// branch is taken.
+				// This branch is taken on the first completion.
 				if (levels_all < 92) {
 					levels_all = 92;
 

@@ -106,6 +106,7 @@ public class Level93 extends View {
 
 		
 		level_next = mSettings.getInt( LEVEL_NEXT, 0 ); 
+		levels_all = mSettings.getInt( LEVELS_ALL, 0 );
 		
 		
 		float dRadius = 40;	
@@ -281,8 +282,7 @@ public class Level93 extends View {
 		    
 		    if(outColor_cycan == outColor_gray ){		    	
 		    	if(nball == 5){
-		    		// levels_all is never loaded here, so it starts at 0 and this branch runs on
-		    		// each completion.
+		    		// This branch runs on the first completion.
 		    		if(levels_all<93){
 		    			levels_all = 93;
 		    			level_next = 93;

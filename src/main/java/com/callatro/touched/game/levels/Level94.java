@@ -112,6 +112,7 @@ public class Level94 extends View {
 
 		
 		level_next = mSettings.getInt( LEVEL_NEXT, 0 ); 
+		levels_all = mSettings.getInt( LEVELS_ALL, 0 );
 		
 		
 		float dRadius = 40;	
@@ -290,8 +291,7 @@ public class Level94 extends View {
 		    
 		    if(outColor_g3 == outColor_gray ){		    	
 		    	if(nball == 6){
-		    		// levels_all is not read from settings here, so it is 0 and this branch always
-		    		// runs.
+		    		// This branch runs on the first completion.
 		    		if(levels_all<94){
 		    			levels_all = 94;
 		    			level_next = 94;

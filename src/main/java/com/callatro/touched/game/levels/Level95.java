@@ -102,6 +102,7 @@ public class Level95 extends View{
 		
         // Read with a default of 0 and used only for the "Level" label.
         level_next = mSettings.getInt(LEVEL_NEXT, 0);
+        levels_all = mSettings.getInt(LEVELS_ALL, 0);
         	    
     	
 		float dRadius = 40.0f;

@@ -107,6 +107,7 @@ public class Level98 extends View {
 					R.drawable.bg_level_more_1280_2), 0, 0, paint);
 		}
 		level_next = prefs.getInt(LEVEL_NEXT, 0);
+		levels_all = prefs.getInt(LEVELS_ALL, 0);
 
 		float dRadius = 40f;
 		
