@@ -201,6 +201,7 @@ public class Level100 extends View{
         currentY = (f1.Now.y-position.y)*500/zoom;
 
         // определяем цвет под пальцем
+        if ((int) currentX < 0 || (int) currentY < 0 || (int) currentX >= image.getWidth() || (int) currentY >= image.getHeight()) return;
         int color = image.getPixel((int) currentX, (int) currentY);
 
         // цвета границ и кругов

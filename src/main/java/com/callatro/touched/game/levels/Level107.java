@@ -176,7 +176,7 @@ vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 	
 	/**
 	 * This samples the single image pixel under finger 0 and compares it by exact ARGB value. A
-	 * touch outside the bitmap makes getPixel throw.
+	 * touch outside the bitmap is skipped.
 	 */
 	public void checkLines() {
 		Finger f = fingers.get(0);
@@ -184,6 +184,7 @@ vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 		int x =(int)( (f.Now.x - position.x) * 500 / zoom);
 		int y =(int)( (f.Now.y - position.y) * 500 / zoom);
 		
+		if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 		int mc=image.getPixel(x, y);
 		int r=0xffFF0000;
 		int q=0xff000000;

@@ -205,6 +205,7 @@ public class Level110 extends View
 
 			// getPixel returns the exact ARGB value, so only the flat interior of a circle
 			// matches. Anti-aliased edge pixels hit no branch.
+			if (xt < 0 || yt < 0 || xt >= image.getWidth() || yt >= image.getHeight()) return;
 			int id = image.getPixel(xt, yt);
 			int ri=45;
 			dPaint.setColor(Color.GRAY);

@@ -180,7 +180,8 @@ public class Level115 extends View {
         float yy = 500 * (main_finger.Now.y - position.y) / zoom;
         int aX = (int) xx;
         int aY = (int) yy;
-        // Throws if the mapped point lies outside the bitmap.
+        // A mapped point outside the bitmap is skipped.
+        if (aX < 0 || aY < 0 || aX >= image.getWidth() || aY >= image.getHeight()) return;
         int currentPixel = image.getPixel(aX, aY);
         // t1 and t2 end the level, t3..t7 are the ball colours in touch order
         int t1 = 0xffff0000;

@@ -244,6 +244,7 @@ public class Level126 extends View {
 
         // This sees the path already painted by earlier moves in the default black paint, so
         // retracing or crossing the path loses.
+        if (xx < 0 || yy < 0 || xx >= image.getWidth() || yy >= image.getHeight()) return;
         int touched_pixel = image.getPixel(xx, yy);
 
         if (fingers.size() > 0) {

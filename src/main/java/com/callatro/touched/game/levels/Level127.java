@@ -190,7 +190,7 @@ public class Level127 extends View{
 	}
     /**
      * Samples the bitmap under the first finger and advances nball when the pixel equals the
-     * expected ball's colour. getPixel throws if the mapped point falls outside the bitmap.
+     * expected ball's colour. A mapped point outside the bitmap is skipped.
      */
     public void checkLines() {     	   	
     	Finger finger = fingers.get(0);
@@ -198,6 +198,7 @@ public class Level127 extends View{
  	    float ay = (finger.Now.y - position.y) * 500 / zoom;        	    
  	   int x = (int)ax;
  	   int y = (int)ay;
+ 	   if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
  	   int pixelColor = image.getPixel(x, y);
  	   int pixelRed = Color.RED;
  	   int pixelDark = Color.BLACK;

@@ -183,6 +183,7 @@ public class Level129 extends View {
 		int fx = (int) fxn;
 		int fy = (int) fxy;
 		// read before the balls are painted over
+		if (fx < 0 || fy < 0 || fx >= image.getWidth() || fy >= image.getHeight()) return;
 		int pixel = image.getPixel(fx, fy);
 		
         // c1..c4 are the exact ARGB of balls 1..4; red and black count as a miss.

@@ -157,6 +157,7 @@ public class Level13 extends View {
 		int fx = (int) fxn;
 		int fy = (int) fxy;
 		// read before the balls are painted over
+		if (fx < 0 || fy < 0 || fx >= image.getWidth() || fy >= image.getHeight()) return;
 		int pixel = image.getPixel(fx, fy);
 		
         int red = Color.RED;

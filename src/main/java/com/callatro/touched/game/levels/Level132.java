@@ -107,8 +107,8 @@ boolean drawingMode=false;
 		    
 		  
 		    paint.setStrokeWidth(5*density);
-		    // The bitmap is the size of the whole display, so touch points from checkLines must
-		    // fall inside it or getPixel throws.
+		    // The bitmap is the size of the whole display; checkLines skips touch points outside
+		    // it.
 		    image=Bitmap.createBitmap(display_w_x, display_h_y, Bitmap.Config.ARGB_8888);
 		    
 		    canvas = new Canvas(image);
@@ -242,6 +242,7 @@ boolean drawingMode=false;
 
 	   // The pixel under the finger is read before anything is painted in this call, so it is the
 	   // colour left by the previous frame.
+	   if (xx < 0 || yy < 0 || xx >= image.getWidth() || yy >= image.getHeight()) return;
 	   int pix1 = image.getPixel(xx, yy);
 	   
 	   int red=0xffff0000, black=0xff000000;

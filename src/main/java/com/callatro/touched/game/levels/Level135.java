@@ -193,6 +193,7 @@ public class Level135 extends View {
 		Finger finger = fingers.get(0);
 		float x0 = (finger.Now.x - position.x) * 500 / zoom, y0 = (finger.Now.y - position.y) * 500 / zoom;
 		int sl = (int)x0, st = (int)y0;
+		if (sl < 0 || st < 0 || sl >= image.getWidth() || st >= image.getHeight()) return;
 		int color = image.getPixel(sl, st);
 		
 		final int R = 45; 

@@ -225,6 +225,7 @@ public class Level138 extends View {
         // (0,0), a touch at x=300 reads bitmap x=150. At zoom 500 the two are the same.
         float x = 500*(finger.Now.x-position.x)/zoom;
         float y = 500*(finger.Now.y-position.y)/zoom;
+        if ((int)x < 0 || (int)y < 0 || (int)x >= image.getWidth() || (int)y >= image.getHeight()) return;
         int pixel = image.getPixel((int)x, (int)y);
         int red1 = 0xFFFF0000,
         	black = 0xFF000000,

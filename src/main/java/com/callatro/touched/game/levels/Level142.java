@@ -207,8 +207,8 @@ public class Level142 extends View
 	}
 	
 	   /**
-	    * This requires a non-empty finger list, and the mapped touch point must be inside the
-	    * bitmap or getPixel throws.
+	    * This requires a non-empty finger list, and a mapped touch point outside the bitmap is
+	    * skipped.
 	    */
 	   public void checkLines()
 	    {
@@ -219,6 +219,7 @@ public class Level142 extends View
 			float dy = (float)(reader.Now.y-position.y)*500/zoom;
 			int xxPixel = (int)dx;
 			int yyPixel =(int)dy;
+			if (xxPixel < 0 || yyPixel < 0 || xxPixel >= image.getWidth() || yyPixel >= image.getHeight()) return;
 			int pixelRGB = image.getPixel(xxPixel,yyPixel);
 	    	// These are exact ARGB values. Blended antialiased pixels never equal them.
 	    	int color1 = -65536;

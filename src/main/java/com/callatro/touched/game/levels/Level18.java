@@ -192,6 +192,7 @@ public class Level18 extends View {
     	float x2 = (finger.Now.x - position.x) * 500 / zoom;
     	float y2 = (finger.Now.y - position.y) * 500 / zoom;
     	
+    	if ((int)x2 < 0 || (int)y2 < 0 || (int)x2 >= image.getWidth() || (int)y2 >= image.getHeight()) return;
     	int color = image.getPixel((int)x2, (int)y2);
     	
 	    if (fingers.size() > 0) {

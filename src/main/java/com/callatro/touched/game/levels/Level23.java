@@ -98,7 +98,7 @@ public class Level23 extends View{
 
 		paint.setStrokeWidth(5 * density);
 
-		// The bitmap matches the display size, so a touch outside it makes getPixel throw.
+		// The bitmap matches the display size; checkLines skips a touch outside it.
 		image = Bitmap.createBitmap(display_w_x, display_h_y, Bitmap.Config.ARGB_8888); // rgb
 		canvas = new Canvas(image);
 		// фон под ширину экрана
@@ -221,6 +221,7 @@ public class Level23 extends View{
 		
 		
 		// находим пиксели на Touch - канве, на которых происходит движение, под пальцем
+		if (xx < 0 || yy < 0 || xx >= image.getWidth() || yy >= image.getHeight()) return;
 		int pixT = image.getPixel(xx, yy);
 		
 

@@ -193,11 +193,12 @@ public class Level24 extends View{
 	public void checkLines()
 	{
 		Finger f = fingers.get(0);
-		// Maps the touch into bitmap coordinates; getPixel throws if the result falls outside the
-		// bitmap's width or height.
+		// Maps the touch into bitmap coordinates; a result outside the bitmap's width or height is
+		// not sampled.
 		float ax = 500*(f.Now.x-position.x)/(zoom);
 		float ay = 500*(f.Now.y-position.y)/(zoom);
 		// цвет в точке
+		if ((int) ax < 0 || (int) ay < 0 || (int) ax >= image.getWidth() || (int) ay >= image.getHeight()) return;
 		int color = image.getPixel( (int) ax, (int) ay);	
 		
 		// The ball checks are not else-if chained: one sampled color can advance nball at most one

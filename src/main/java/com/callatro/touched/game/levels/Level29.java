@@ -186,7 +186,8 @@ public class Level29 extends View {
 			float x = (float)(finger.Now.x-position.x)*500/zoom;
 			float y = (float)(finger.Now.y-position.y)*500/zoom;
 			
-			// getPixel requires in-bounds coordinates; a finger outside the bitmap throws.
+			// getPixel requires in-bounds coordinates; a finger outside the bitmap is skipped.
+			if ((int)x < 0 || (int)y < 0 || (int)x >= image.getWidth() || (int)y >= image.getHeight()) return;
 			int p = image.getPixel((int)x, (int)y);
 			
 			int red1 = 0xffff0000;

@@ -160,7 +160,8 @@ public class Level34 extends View {
         float cy = ((f.Now.y - position.y) * 500 / zoom );
         int m=(int)cx;
         int n=(int)cy;
-        // getPixel throws if the point lies outside the bitmap.
+        // A point outside the bitmap is skipped, since getPixel would throw.
+        if (m < 0 || n < 0 || m >= image.getWidth() || n >= image.getHeight()) return;
         int color =image.getPixel(m,n);
         // Fill colors of the numbered circles, in the order they must be touched
         int bg=0xFFE60000;

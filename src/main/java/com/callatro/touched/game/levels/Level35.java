@@ -232,8 +232,8 @@ public class Level35 extends View {
 	}
 
 	/**
-	 * Maps the first finger to bitmap coordinates and reads the pixel under it. getPixel throws if
-	 * the point falls outside the bitmap.
+	 * Maps the first finger to bitmap coordinates and reads the pixel under it. A point outside
+	 * the bitmap is skipped.
 	 */
 	public void checkLines() {
 		Finger finger = fingers.get(0);
@@ -241,6 +241,7 @@ public class Level35 extends View {
 		float yy = (finger.Now.y - position.y) * 500 / zoom;
 		int x = (int) xx;
 		int y = (int) yy;
+		if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 		int pixel = image.getPixel(x, y);
 
 		int Red = 0xFFFF0000; // LINE

@@ -247,8 +247,9 @@ public class Level36 extends View {
 		int yy = (int) currentY;
 		
 		// Reads the pixel of the offscreen bitmap, not of the screen, so ball colours and drawn
-		// lines are compared exactly as they were painted; getPixel throws if the finger maps
-		// outside the bitmap.
+		// lines are compared exactly as they were painted; a finger that maps outside the
+		// bitmap is skipped.
+		if (xx < 0 || yy < 0 || xx >= image.getWidth() || yy >= image.getHeight()) return;
 		int pic = image.getPixel(xx, yy);
 		
 		int b = Color.BLACK;

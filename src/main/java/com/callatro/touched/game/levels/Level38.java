@@ -198,6 +198,7 @@ public class Level38 extends View {
 		int Y1 = (int) y1;
 		// Truncated bitmap coordinates must lie inside the bitmap, because getPixel rejects points
 		// outside it.
+		if (X1 < 0 || Y1 < 0 || X1 >= image.getWidth() || Y1 >= image.getHeight()) return;
 		int g = image.getPixel(X1, Y1);
 		// Each packed colour is accepted only while nball equals its step, so circles must be
 		// reached in order 1 to 5.

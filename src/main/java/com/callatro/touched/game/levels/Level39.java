@@ -220,6 +220,7 @@ public class Level39 extends View {
 
 		// REAL RGB COLOR
 
+		if ((int) x1 < 0 || (int) y1 < 0 || (int) x1 >= image.getWidth() || (int) y1 >= image.getHeight()) return;
 		int imagePixelColor = image.getPixel((int) x1, (int) y1);
 
 		int Red = Color.RED;

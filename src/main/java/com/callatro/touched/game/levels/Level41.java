@@ -189,7 +189,8 @@ public class Level41 extends View {
         int x = (int)startX;// перевод из float в int координат точки экрана
         int y = (int)startY;
 
-        // 10: Bitmap.getPixel throws when the point lies outside the bitmap.
+        // 10: A point outside the bitmap is skipped, since Bitmap.getPixel would throw.
+        if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
         int v = image.getPixel(x, y);//получаем цвет того, по чему провели пальцем (одной коорд точки)
 
 

@@ -204,8 +204,9 @@ public class Level42 extends View  {
 				
 				int region_x = (int) x;
 				int region_y = (int) y;
-				// getPixel throws if the mapped point falls outside the bitmap, such as a finger
-				// dragged past the edge while zoomed.
+				// A mapped point outside the bitmap, such as a finger dragged past the edge while
+				// zoomed, is skipped.
+				if (region_x < 0 || region_y < 0 || region_x >= image.getWidth() || region_y >= image.getHeight()) return;
 				int region_color = image.getPixel(region_x, region_y);
 
 				

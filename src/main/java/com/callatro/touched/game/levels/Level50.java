@@ -193,6 +193,7 @@ public class Level50 extends View {
 
         yyPixel = (int) ((f.Now.y - position.y) * 500 / zoom);
         // Take a pixel color
+        if (xxPixel < 0 || yyPixel < 0 || xxPixel >= image.getWidth() || yyPixel >= image.getHeight()) return;
         col = image.getPixel(xxPixel, yyPixel);
 
         int col1 = Color.RED;

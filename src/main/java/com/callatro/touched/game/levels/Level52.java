@@ -224,7 +224,8 @@ public class Level52 extends View {
 		int xx = (int)x;
 		int yy = (int)y;
 
-		// Throws if the mapped point lies outside the bitmap.
+		// A mapped point outside the bitmap is skipped.
+		if (xx < 0 || yy < 0 || xx >= image.getWidth() || yy >= image.getHeight()) return;
 		int rgb = image.getPixel(xx, yy);
 		
 		final int col__1 = Color.RED;

@@ -273,6 +273,7 @@ public class Level6 extends View {
         int target_6en  =  0XFF009600;
 
         //Проверка пикселя
+        if (X < 0 || Y < 0 || X >= image.getWidth() || Y >= image.getHeight()) return;
         int pixel = image.getPixel(X,Y);
 
         // Every move first paints the first circle gray; checkGestures then redraws all circles on

@@ -210,6 +210,7 @@ public class Level74 extends View {
 		float yy = (f.Now.y - position.y) * 500 / zoom;
 		int x = (int) xx;
 		int y = (int) yy;
+		if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 		int pixel = image.getPixel(x, y);
 		int red = Color.RED;
 		int black = Color.BLACK;

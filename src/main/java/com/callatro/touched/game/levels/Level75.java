@@ -216,6 +216,7 @@ public class Level75 extends View {
    int pixel6=-16738816; // темно-зеленый цвет
    
    // getPixel needs coordinates inside the bitmap's width and height.
+   if ((int)x < 0 || (int)y < 0 || (int)x >= image.getWidth() || (int)y >= image.getHeight()) return;
    int pix=image.getPixel((int)x, (int)y);
    
    if(fingers.size() >0){ 			

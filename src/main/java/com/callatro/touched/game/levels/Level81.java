@@ -230,7 +230,8 @@ public class Level81 extends View {
 		int imgY = (int)new_y;
 		int pixel = 0;
 		
-		// getPixel needs coordinates inside the bitmap, so a touch outside it throws.
+		// getPixel needs coordinates inside the bitmap, so a touch outside it is skipped.
+		if (imgX < 0 || imgY < 0 || imgX >= image.getWidth() || imgY >= image.getHeight()) return;
 		pixel = image.getPixel(imgX, imgY);
 		//проверка попали ли в шарик
 		int ballBorder = -16777216;

@@ -213,6 +213,7 @@ public class Level85 extends View {
 	     float dy1 = (f.Now.y-position.y)*500/zoom;
 	     int x1 = (int)dx1;
 	     int y1 = (int)dy1;
+	     if (x1 < 0 || y1 < 0 || x1 >= image.getWidth() || y1 >= image.getHeight()) return;
 	     int RGB = image.getPixel(x1,y1);
 	     
 		 int R = 0xFFFF0000;

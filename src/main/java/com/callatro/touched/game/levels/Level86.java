@@ -212,8 +212,8 @@ public class Level86  extends View {
 
 	/**
 	 * Samples the bitmap pixel under the first finger and moves the sequence forward when the
-	 * pixel matches the next circle's colour. getPixel throws if the point lies outside the
-	 * bitmap.
+	 * pixel matches the next circle's colour. A point outside the bitmap is
+	 * skipped.
 	 */
 	public void checkLines() {
 
@@ -227,6 +227,7 @@ public class Level86  extends View {
 
 		int x = (int) (xd);
 		int y = (int) (yd);
+	    if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 	    int p = image.getPixel(x, y);
 		
 		int redcolor = 0xFFFF0000;                           //границы

@@ -221,7 +221,7 @@ public class Level87  extends View {
 
 	/**
 	 * Reads the bitmap pixel under the first finger and moves nball forward when it matches the
-	 * next circle's colour. Out-of-bounds coordinates make getPixel throw.
+	 * next circle's colour. Out-of-bounds coordinates are skipped.
 	 */
 	public void checkLines() {
 
@@ -234,6 +234,7 @@ public class Level87  extends View {
 
 		int x = (int) (xd);
 		int y = (int) (yd);
+	    if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 	    int p = image.getPixel(x, y);
 		
 		int redcolor = 0xFFFF0000;                           //границы

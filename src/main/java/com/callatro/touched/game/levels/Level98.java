@@ -218,7 +218,8 @@ public class Level98 extends View {
 		 
 		int x1 = (int) x;
 		int y1 = (int) y;
-		// getPixel throws when the mapped point falls outside the bitmap.
+		// A mapped point outside the bitmap is skipped.
+		if (x1 < 0 || y1 < 0 || x1 >= image.getWidth() || y1 >= image.getHeight()) return;
 		int bPixel = image.getPixel(x1, y1);
 		
 		int rPixel = 0xFFFF0000;
