@@ -98,6 +98,7 @@ public class Level1 extends View {
 		int pid = event.getPointerId(fingerIndex);
 		switch(event.getActionMasked()){
 		case MotionEvent.ACTION_DOWN:	
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:		
 			Finger newFinger = new Finger(pid, (int)event.getX(), (int)event.getY());
 			// Inserts at the action index so the list order follows the pointer indices that

@@ -156,6 +156,7 @@ public class Level10 extends View{
         switch(event.getActionMasked()) {
             // если Pointer_Down или First Pointer_Down
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Fingers are stored at the pointer's action index, so index 0 is the first finger
                 // down.

@@ -164,6 +164,7 @@ public class Level100 extends View{
         switch(event.getActionMasked()) {
             // если Pointer_Down или First Pointer_Down
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Inserted at the action index, so fingers.get(0) is the first pointer down.
                 fingers.add(event.getActionIndex(), new Finger(id, (int)event.getX(), (int)event.getY()));

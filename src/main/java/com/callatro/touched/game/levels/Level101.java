@@ -116,6 +116,7 @@ public class Level101 extends View {
         int id = event.getPointerId(event.getActionIndex());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             // The finger is inserted at its pointer index, keeping list positions aligned with the
             // getX(i)/getY(i) indices used on ACTION_MOVE.
             case MotionEvent.ACTION_POINTER_DOWN:  fingers.add(event.getActionIndex(), new Finger(id, (int) event.getX(), (int) event.getY()));   break;

@@ -91,6 +91,7 @@ public class Level102 extends View {
         int id = event.getPointerId(event.getActionIndex());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             // Insertion at the action index keeps list positions matching pointer indices used in
             // ACTION_MOVE.
             case MotionEvent.ACTION_POINTER_DOWN:  fingers.add(event.getActionIndex(), new Finger(id, (int) event.getX(), (int) event.getY()));   break;

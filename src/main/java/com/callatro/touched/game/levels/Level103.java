@@ -212,6 +212,7 @@ public class Level103 extends View {
 
                 switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
+                        fingers.clear();
                 case MotionEvent.ACTION_POINTER_DOWN: {
                         // Fingers are kept at their pointer index, so fingers.get(i) lines up with
                         // ev.getX(i) in ACTION_MOVE.

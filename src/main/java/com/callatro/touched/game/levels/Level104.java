@@ -191,6 +191,7 @@ public class Level104 extends View {
 
                 switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
+                        fingers.clear();
                 case MotionEvent.ACTION_POINTER_DOWN: {
                         // Insertion at the pointer index keeps fingers.get(i) aligned with
                         // ev.getX(i).

@@ -221,6 +221,7 @@ public class Level105 extends View {
         switch (maskedAction) {
 
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
                 tapped = true;
                 break;
             // Lifting any finger ends the attempt. nball is reset and the process exits, so the

@@ -228,6 +228,7 @@ public class Level106 extends View {
         switch (maskedAction) {
 
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
                 tapped = true;
                 break;
             // Releasing a finger fails the level. System.exit ends the process, so the break is

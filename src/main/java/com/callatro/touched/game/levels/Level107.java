@@ -136,6 +136,7 @@ vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 		
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// The new finger is inserted at the pointer's action index, so list order follows
 			// pointer index. ACTION_MOVE relies on this to read getX(i).

@@ -143,6 +143,7 @@ public class Level108 extends View {
 		
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// Inserting at the action index keeps list position equal to pointer index for the
 			// getX(i) reads in ACTION_MOVE.

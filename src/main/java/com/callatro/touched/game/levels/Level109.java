@@ -244,6 +244,7 @@ public class Level109 extends View {
         int eventaction = event.getActionMasked();
         switch (eventaction) {
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Inserted at the action index so that list position lines up with the pointer
                 // index used by getX(i) in ACTION_MOVE.

@@ -200,6 +200,7 @@ public class Level11 extends View {
         int eventaction = event.getActionMasked();
         switch (eventaction) {
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Insertion at the action index keeps list positions in line with the pointer
                 // indices read in ACTION_MOVE.

@@ -162,6 +162,7 @@ public class Level110 extends View
 		int id = event.getPointerId(event.getActionIndex());
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// The finger is inserted at its action index, so list position matches the pointer
 			// index read by getX(i) in ACTION_MOVE.

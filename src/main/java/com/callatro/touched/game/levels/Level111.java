@@ -171,6 +171,7 @@ public class Level111 extends View
 		int id = event.getPointerId(event.getActionIndex());
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// The list is indexed by action index so that getX(i) in ACTION_MOVE updates the
 			// matching Finger.

@@ -167,6 +167,7 @@ public class Level112 extends View   {
 
 		switch (event.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
+            fingers.clear();
             // first pressed gesture has started
         case MotionEvent.ACTION_POINTER_DOWN:
             // The finger is inserted at its action index so that list order follows the

@@ -136,6 +136,7 @@ public class Level113 extends View   {
 
 		switch (event.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
+            fingers.clear();
             // first pressed gesture has started
         case MotionEvent.ACTION_POINTER_DOWN:
             // The list index follows the pointer index, which ACTION_MOVE relies on when reading

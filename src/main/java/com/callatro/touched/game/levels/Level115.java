@@ -166,6 +166,7 @@ public class Level115 extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Keeps the list in pointer-index order; only the first entry drives the game.
                 fingers.add(motionEvent.getActionIndex(), new Finger(id, (int) motionEvent.getX(), (int) motionEvent.getY()));

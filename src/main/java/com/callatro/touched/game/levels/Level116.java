@@ -196,6 +196,7 @@ public class Level116 extends View{
 		int id=event.getPointerId(event.getActionIndex());
 		switch(event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			Finger f=new Finger(id, (int)event.getX(), (int)event.getY());
 			// Inserts at the action index so list positions follow the pointer indexes used by

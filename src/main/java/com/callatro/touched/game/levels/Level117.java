@@ -197,6 +197,7 @@ public class Level117 extends View{
 		int id=event.getPointerId(event.getActionIndex());
 		switch(event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			Finger f=new Finger(id, (int)event.getX(), (int)event.getY());
 			// Keeps list indexes aligned with the pointer indexes read in ACTION_MOVE.

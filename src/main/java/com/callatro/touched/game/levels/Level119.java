@@ -176,6 +176,7 @@ public class Level119  extends View {
         int id = e.getPointerId(e.getActionIndex());
         switch(e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // The finger is stored at its pointer action index so that ACTION_MOVE can read
                 // pointer i into list entry i.

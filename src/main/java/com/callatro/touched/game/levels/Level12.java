@@ -177,6 +177,7 @@ public class Level12 extends View {// Класс уровня
 		int maskedAction = event.getActionMasked();
 		switch (maskedAction) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: // Увеличение количества пальцев
 			// Inserted at the action index, so list order follows pointer index order. ACTION_MOVE
 			// relies on that when it reads getX(i).

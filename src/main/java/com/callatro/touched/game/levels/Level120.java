@@ -202,6 +202,7 @@ public class Level120 extends View {// Класс уровня
 		int maskedAction = event.getActionMasked();
 		switch (maskedAction) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: // Увеличение количества пальцев
 			// Stored at the pointer's action index, so list order tracks pointer indices for
 			// getX(i) in ACTION_MOVE.

@@ -163,6 +163,7 @@ public class Level121 extends View {
 		switch (action) {
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_DOWN:
+			if (action == MotionEvent.ACTION_DOWN) fingers.clear();
 			// The finger is inserted at the action index, so list order follows pointer order. The
 			// move loop relies on this when it reads getX(i).
 			fingers.add(event.getActionIndex(), new Finger(pointerId, (int) event.getX(), (int) event.getY()));

@@ -175,6 +175,7 @@ public class Level122 extends View {
 		switch (action) {
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_DOWN:
+			if (action == MotionEvent.ACTION_DOWN) fingers.clear();
 			// The action index keeps the finger list in step with the pointer indices used by
 			// ACTION_MOVE.
 			fingers.add(event.getActionIndex(), new Finger(pointerId, (int) event.getX(), (int) event.getY()));

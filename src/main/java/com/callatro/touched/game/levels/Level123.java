@@ -180,6 +180,7 @@ public class Level123 extends View {
 		switch (event.getActionMasked()) {
 	
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Fingers are inserted at the action index, so the list order follows MotionEvent
 			// pointer order and index i in ACTION_MOVE reads pointer i.

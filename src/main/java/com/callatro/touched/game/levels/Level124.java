@@ -144,6 +144,7 @@ public class Level124 extends View {
 		switch (event.getActionMasked()) {
 	
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// List order mirrors pointer order, which the index-based getX(i) reads in ACTION_MOVE
 			// rely on.

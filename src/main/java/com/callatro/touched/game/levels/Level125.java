@@ -191,6 +191,7 @@ public class Level125 extends View {
         switch (event.getActionMasked()) {
 
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Fingers are stored at their pointer index, so in ACTION_MOVE list position i
                 // lines up with event index i.

@@ -160,6 +160,7 @@ public class Level127 extends View{
 		int eventAction = event.getActionMasked();	
 		switch (eventAction) {
 			case MotionEvent.ACTION_DOWN:
+				fingers.clear();
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// Each finger is inserted at its pointer index, so list order follows the pointer
 				// index order of the event.

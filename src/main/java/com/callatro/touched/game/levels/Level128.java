@@ -175,6 +175,7 @@ public class Level128 extends View{
 		int eventAction = event.getActionMasked();	
 		switch (eventAction) {
 			case MotionEvent.ACTION_DOWN:
+				fingers.clear();
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// Fingers are inserted at their pointer index, so list order follows the pointer
 				// index order.

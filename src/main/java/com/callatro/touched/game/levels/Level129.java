@@ -144,6 +144,7 @@ public class Level129 extends View {
 		
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Inserted at the action index so list position follows the pointer index used by
 			// getX(i) on moves.

@@ -116,6 +116,7 @@ public class Level13 extends View {
 		
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// The list index follows the pointer's action index so getX(i) in the move loop reads
 			// the matching finger.

@@ -233,6 +233,7 @@ public class Level130 extends View {
 				switch(maskedAction) {
 				
 				case MotionEvent.ACTION_DOWN:
+					fingers.clear();
 				case MotionEvent.ACTION_POINTER_DOWN:
 					// The finger is stored at the pointer's action index so that list positions
 					// line up with event.getX(i) during moves.

@@ -247,6 +247,7 @@ public class Level131 extends View {
 				switch(maskedAction) {
 				
 				case MotionEvent.ACTION_DOWN:
+					fingers.clear();
 				case MotionEvent.ACTION_POINTER_DOWN:
 					// Fingers are inserted at the action index so that list order follows pointer
 					// indices for the move loop below.

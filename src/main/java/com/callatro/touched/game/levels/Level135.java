@@ -140,6 +140,7 @@ public class Level135 extends View {
 		switch (event.getActionMasked()) {
 		
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:{
 
 			// Inserted at the action index so list positions match the pointer indices used in

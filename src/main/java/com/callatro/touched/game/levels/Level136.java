@@ -152,6 +152,7 @@ public class Level136 extends View {
 		int id = event.getPointerId(event.getActionIndex());
 		switch(action){
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			Finger d = new Finger(id , (int)event.getX() , (int) event.getY() );
 			// Fingers are stored at the pointer's action index so that getX(i) in ACTION_MOVE

@@ -148,6 +148,7 @@ public class Level137 extends View {
 		int id = event.getPointerId(event.getActionIndex());
 		switch(action){
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			Finger d = new Finger(id , (int)event.getX() , (int) event.getY() );
 			// Storing the finger at the action index keeps its list position aligned with getX(i)

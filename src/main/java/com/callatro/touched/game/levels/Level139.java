@@ -183,6 +183,7 @@ public class Level139 extends View {
 
         switch (maskedAction) {
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN: {
                 // The finger list follows the action index. Entry 0 is the first finger down, and
                 // that is the only finger the checks use.

@@ -177,6 +177,7 @@ switch (n) {
 	
 case MotionEvent.ACTION_POINTER_DOWN:
 case MotionEvent.ACTION_DOWN:
+	if (n == MotionEvent.ACTION_DOWN) fingers.clear();
 	
 	// Inserting at the action index keeps list positions aligned with the pointer indices read by
 	// getX(i) on move.

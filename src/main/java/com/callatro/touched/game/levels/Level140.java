@@ -187,6 +187,7 @@ switch (n) {
 	
 case MotionEvent.ACTION_POINTER_DOWN:
 case MotionEvent.ACTION_DOWN:
+	if (n == MotionEvent.ACTION_DOWN) fingers.clear();
 	
 	// Inserting at the action index keeps list positions aligned with pointer indices for getX(i).
 	fingers.add(event.getActionIndex(), new Finger(id, (int) event.getX(), (int) event.getY()));                                                             

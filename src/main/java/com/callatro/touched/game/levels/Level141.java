@@ -173,6 +173,7 @@ public class Level141 extends View
 		switch (event.getActionMasked()) 
 		{
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Fingers are kept in pointer-index order, so index 0 is the first finger.
 			fingers.add(event.getActionIndex(),new Finger(id,(int)event.getX(),(int)event.getY()));

@@ -182,6 +182,7 @@ public class Level142 extends View
 		switch (event.getActionMasked()) 
 		{
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Fingers are stored by pointer index, so index 0 is the finger read by the checks.
 			fingers.add(event.getActionIndex(),new Finger(id,(int)event.getX(),(int)event.getY()));

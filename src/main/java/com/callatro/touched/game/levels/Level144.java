@@ -161,6 +161,7 @@ public class Level144 extends View {
         int maskedAction = e.getActionMasked();
         switch (maskedAction) {
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
                 // The finger list is ordered by action index, and ACTION_MOVE indexes the event by
                 // list position.
                 fingers.add(e.getActionIndex(), new Finger(pointerId, (int) e.getX(), (int) e.getY()));

@@ -167,6 +167,7 @@ public class Level15 extends View {
         switch (event.getActionMasked()) {
 
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
 
                 // Inserting at the action index keeps the list aligned with pointer indices when a

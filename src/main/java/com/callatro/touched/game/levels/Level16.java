@@ -171,6 +171,7 @@ public class Level16 extends View {
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
 
                 // Insert at the action index to keep list order equal to pointer index order.

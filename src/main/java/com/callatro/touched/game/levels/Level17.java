@@ -152,6 +152,7 @@ public class Level17 extends View {
 		
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// The finger is inserted at its action index, so list slot i matches pointer index i
 			// in the later getX(i) and getY(i) calls.

@@ -159,6 +159,7 @@ public class Level19 extends View{
         
         switch (event.getActionMasked()) {
 	        case MotionEvent.ACTION_DOWN:
+	        	fingers.clear();
 	        case MotionEvent.ACTION_POINTER_DOWN: {
 	        	// The finger is inserted at the action index, so list order follows pointer order
 	        	// only while pointers are added in index order.

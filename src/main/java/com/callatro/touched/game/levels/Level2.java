@@ -183,6 +183,7 @@ public class Level2 extends View{
         
         switch (event.getActionMasked()) {
 	        case MotionEvent.ACTION_DOWN:
+	        	fingers.clear();
 	        case MotionEvent.ACTION_POINTER_DOWN: {
 	        	// Inserting at the action index expects fingers to hold exactly one entry per
 	        	// active pointer.

@@ -171,6 +171,7 @@ public class Level20 extends View {
 
 	  case MotionEvent.ACTION_POINTER_DOWN:
 	  case MotionEvent.ACTION_DOWN: 
+		  if (masketAction == MotionEvent.ACTION_DOWN) fingers.clear();
 		  // The finger is inserted at its action index, so list order follows the event's pointer
 		  // indices that ACTION_MOVE reads below.
 		  fingers.add(ev.getActionIndex(), new Finger(pointerId, (int)ev.getX(), (int)ev.getY()));

@@ -168,6 +168,7 @@ public class Level22 extends View{
 
 		switch (mask) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 
 			index = event.getActionIndex();

@@ -164,6 +164,7 @@ public class Level23 extends View{
 
 		switch (mask) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 
 			index = event.getActionIndex();

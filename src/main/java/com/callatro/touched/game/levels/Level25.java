@@ -153,6 +153,7 @@ public class Level25 extends View{
 		//+если событие "ACTION_DOWN" или "ACTION_POINTER_DOWN"
 		if(eventActionMasked == MotionEvent.ACTION_DOWN || eventActionMasked == MotionEvent.ACTION_POINTER_DOWN) {
 		    //+добавляем палец в список
+			if(eventActionMasked == MotionEvent.ACTION_DOWN) fingers.clear();
 			fingers.add(me.getActionIndex(), new Finger(id, (int)me.getX(), (int)me.getY()));
 		}
 		

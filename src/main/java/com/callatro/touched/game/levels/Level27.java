@@ -132,6 +132,7 @@ public class Level27 extends View{
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_DOWN:
+			if (event.getActionMasked() == MotionEvent.ACTION_DOWN) fingers.clear();
 			fingers.add(event.getActionIndex(), new Finger(id, (int)event.getX(), (int)event.getY()));
 
 			break;

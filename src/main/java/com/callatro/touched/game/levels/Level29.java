@@ -171,6 +171,7 @@ public class Level29 extends View {
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
 			case MotionEvent.ACTION_DOWN:
+				if (action == MotionEvent.ACTION_DOWN) fingers.clear();
 				// Inserted at the action index so list positions line up with the pointer indices
 				// that ACTION_MOVE reads.
 				fingers.add(event.getActionIndex(),new Finger(id, (int)event.getX(), (int)event.getY()));

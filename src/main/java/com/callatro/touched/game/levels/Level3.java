@@ -180,6 +180,7 @@ public class Level3 extends View {
     	int id = event.getPointerId(event.getActionIndex());
     	switch (event.getActionMasked()){
     	case MotionEvent.ACTION_DOWN:
+    			fingers.clear();
     	case MotionEvent.ACTION_POINTER_DOWN:
     			// The Finger is inserted at its pointer index, so list slot i lines up with
     			// getX(i) in the MOVE loop.

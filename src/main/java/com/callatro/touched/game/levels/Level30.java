@@ -158,6 +158,7 @@ public class Level30 extends View {
     	int id = event.getPointerId(event.getActionIndex());
     	switch (event.getActionMasked()){
     	case MotionEvent.ACTION_DOWN:
+    			fingers.clear();
     	case MotionEvent.ACTION_POINTER_DOWN:
     			fingers.add(event.getActionIndex(), new Finger(id, (int)event.getX(), (int)event.getY()));
     		break;

@@ -158,6 +158,7 @@ public class Level31  extends View {
 		int pid = event.getPointerId(event.getActionIndex());
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// New fingers go in at their action index, so index i lines up with pointer index i in
 			// the MOVE loop below.

@@ -174,6 +174,7 @@ public class Level32  extends View {
 		int pid = event.getPointerId(event.getActionIndex());
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Inserts each finger at its action index so list order follows pointer order for the
 			// MOVE loop.

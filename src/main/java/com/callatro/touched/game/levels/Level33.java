@@ -139,6 +139,7 @@ public class Level33 extends View {
         int fingerId = event.getPointerId(event.getActionIndex());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Fingers are kept at their pointer index so that getX(i) in ACTION_MOVE updates
                 // the matching entry.

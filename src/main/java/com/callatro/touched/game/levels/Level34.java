@@ -131,6 +131,7 @@ public class Level34 extends View {
         int fingerId = event.getPointerId(event.getActionIndex());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // The insert position follows the pointer index so that getX(i) updates the right
                 // entry.

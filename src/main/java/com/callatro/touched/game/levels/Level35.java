@@ -203,6 +203,7 @@ public class Level35 extends View {
 
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Inserts at the action index so a finger's list position lines up with its pointer
 			// index. ACTION_MOVE relies on this when it reads getX(i).

@@ -203,6 +203,7 @@ public class Level36 extends View {
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// The finger list is indexed by action index so that list position follows pointer
 			// index for the getX(i)/getY(i) reads in ACTION_MOVE.

@@ -188,6 +188,7 @@ public class Level37 extends View {
 		switch (event.getActionMasked()) {
 
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			fingers.add(event.getActionIndex(),
 					new Finger(pointerId, (int) event.getX(),

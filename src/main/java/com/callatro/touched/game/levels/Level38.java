@@ -160,6 +160,7 @@ public class Level38 extends View {
 		switch (event.getActionMasked()) {
 
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// The finger is inserted at the action index, so the list order follows the event's
 			// pointer indices used in MOVE.

@@ -180,6 +180,7 @@ public class Level39 extends View {
 
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 
 			fingers.add(event.getActionIndex(), new Finger(id, (int) event

@@ -192,6 +192,7 @@ public class Level40 extends View {
 		switch (event.getActionMasked()){
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_DOWN:
+			if (event.getActionMasked() == MotionEvent.ACTION_DOWN) fingers.clear();
 			// 9: Fingers are kept in the same order as the event's pointer indices, so that
 			// getX(i) in ACTION_MOVE updates the matching Finger.
 			fingers.add(event.getActionIndex(), new Finger(id, (int)event.getX(), (int)event.getY()));

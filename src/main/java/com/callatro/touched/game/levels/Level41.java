@@ -155,6 +155,7 @@ public class Level41 extends View {
 		switch (event.getActionMasked()){
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_DOWN:
+			if (event.getActionMasked() == MotionEvent.ACTION_DOWN) fingers.clear();
 			// 10: The list order follows pointer indices so that getX(i) in ACTION_MOVE updates
 			// the right Finger.
 			fingers.add(event.getActionIndex(), new Finger(id, (int)event.getX(), (int)event.getY()));

@@ -161,6 +161,7 @@ public class Level42 extends View  {
 		{
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_DOWN:
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) fingers.clear();
         {
         	// The finger is inserted at the action index so list positions line up with the
         	// pointer indices read during moves.

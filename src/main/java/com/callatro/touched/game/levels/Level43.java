@@ -172,6 +172,7 @@ public class Level43 extends View {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_DOWN: {
+			if (event.getActionMasked() == MotionEvent.ACTION_DOWN) fingers.clear();
 			// Insertion at the action index keeps list positions aligned with the pointer indices
 			// used in ACTION_MOVE.
 			fingers.add(event.getActionIndex(), new Finger(id, (int) event

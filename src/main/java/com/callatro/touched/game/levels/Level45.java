@@ -188,6 +188,7 @@ public class Level45 extends View {
         switch (event.getActionMasked()) {
 
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Insertion at the action index keeps list order in step with pointer indices.
                 fingers.add(event.getActionIndex(), new Finger(id, (int) event.getX(), (int) event.getY()));

@@ -210,6 +210,7 @@ public class Level46 extends View {
         switch (maskedAction) {
 
             case MotionEvent.ACTION_DOWN:
+                    fingers.clear();
                     // The finger is stored at its pointer index so that fingers.get(i) lines up
                     // with event.getX(i) during moves.
                     fingers.add(event.getActionIndex(), new Finger(touchID, (int) event.getX(), (int) event.getY()));

@@ -205,6 +205,7 @@ public class Level47 extends View {
         switch (maskedAction) {
 
             case MotionEvent.ACTION_DOWN:
+                    fingers.clear();
                     // Inserted at the pointer index so fingers.get(i) pairs with event.getX(i) in
                     // ACTION_MOVE.
                     fingers.add(event.getActionIndex(), new Finger(touchID, (int) event.getX(), (int) event.getY()));

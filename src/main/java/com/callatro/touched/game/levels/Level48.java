@@ -156,6 +156,7 @@ public class Level48 extends View {
 
         switch (event.getActionMasked()) {// начальная точка касания
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Stored at the action index, so list order follows pointer index and ACTION_MOVE
                 // can read getX(n) for entry n.

@@ -187,6 +187,7 @@ public class Level49 extends View {
 
         switch (event.getActionMasked()) {// начальная точка касания
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Inserted at the action index to keep list order aligned with pointer indices for
                 // getX(n) in ACTION_MOVE.

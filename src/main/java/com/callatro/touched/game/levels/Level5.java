@@ -163,6 +163,7 @@ public class Level5 extends View {
             // The cases are MotionEvent codes: 0 is ACTION_DOWN and 5 is ACTION_POINTER_DOWN. The
             // entry is inserted at the pointer's index so list order follows pointer index.
             case 0:
+                fingers.clear();
             case 5:
                 fingers.add(actionIdx, new Finger(actionId, (int) (event.getX()), (int) event.getY()));
                 break;

@@ -147,6 +147,7 @@ public class Level50 extends View {
         switch (actionMask) {
             // 0 and 5 are MotionEvent ACTION_DOWN and ACTION_POINTER_DOWN.
             case 0:
+                fingers.clear();
             case 5:
                 fingers.add(actionIdx, new Finger(actionId, (int) (event.getX()), (int) event.getY()));
                 break;

@@ -182,6 +182,7 @@ public class Level51 extends View {
 	    switch (maskedAction)
 	    {
 	        case MotionEvent.ACTION_DOWN:
+	        	fingers.clear();
 	        case MotionEvent.ACTION_POINTER_DOWN:
 	        	int x = (int)event.getX();
 	        	int y = (int)event.getY();

@@ -186,6 +186,7 @@ public class Level52 extends View {
 	    switch (maskedAction)
 	    {
 	        case MotionEvent.ACTION_DOWN:
+	        	fingers.clear();
 	        case MotionEvent.ACTION_POINTER_DOWN:
 	        	int x = (int)event.getX();
 	        	int y = (int)event.getY();

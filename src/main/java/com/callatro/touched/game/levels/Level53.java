@@ -217,6 +217,7 @@ public class Level53 extends View {
                 || action == MotionEvent.ACTION_POINTER_DOWN) {
             // Fingers are inserted at the action index, so list order follows pointer order.
             // checkLines and checkGestures only use the first finger.
+            if (action == MotionEvent.ACTION_DOWN) fingers.clear();
             fingers.add(event.getActionIndex(), new Finger(id,
                     (int) event.getX(), (int) event.getY()));
         } else if (action == MotionEvent.ACTION_UP

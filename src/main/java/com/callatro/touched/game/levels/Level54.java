@@ -193,6 +193,7 @@ public class Level54 extends View {
 				|| action == MotionEvent.ACTION_POINTER_DOWN) {
 			// Inserted at the action index so list positions follow pointer indices. Only index 0
 			// is used by the checks.
+			if (action == MotionEvent.ACTION_DOWN) fingers.clear();
 			fingers.add(event.getActionIndex(), new Finger(id, (int) event.getX(),
 					(int) event.getY()));
 		} else if (action == MotionEvent.ACTION_UP

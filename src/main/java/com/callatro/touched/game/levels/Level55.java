@@ -183,6 +183,7 @@ public class Level55 extends View {
         int eventMasked = event.getActionMasked();
         switch (eventMasked) {
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN: {
                 Finger f = new Finger(pointerId, (int)event.getX(), (int)event.getY());
                 // Inserted at the action index so the list order follows the pointer indices that

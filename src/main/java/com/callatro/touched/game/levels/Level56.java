@@ -169,6 +169,7 @@ public class Level56 extends View {
         int eventMasked = event.getActionMasked();
         switch (eventMasked) {
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN: {
                 Finger f = new Finger(pointerId, (int)event.getX(), (int)event.getY());
                 // Indexed insert keeps list order aligned with the pointer indices used in

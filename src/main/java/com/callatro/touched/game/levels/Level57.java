@@ -205,6 +205,7 @@ public class Level57 extends View {
 		switch (maskedAction) {
 
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// Insertion uses the action index, so the list order follows pointer indices only

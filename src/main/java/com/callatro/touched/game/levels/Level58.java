@@ -196,6 +196,7 @@ public class Level58 extends View {
 		switch (maskedAction) {
 
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// The list index is the pointer's action index, so the ordering is only kept while

@@ -208,6 +208,7 @@ public class Level6 extends View {
 
             // задаем пальцы
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // The finger is stored at the pointer's action index, so the list order follows
                 // the pointer indexes of the event.

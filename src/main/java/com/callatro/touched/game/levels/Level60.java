@@ -185,6 +185,7 @@ public class Level60  extends View{
 		int action = e.getActionMasked();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Any finger lifted ends the level: progress resets and the process exits.
 			fingers.add(e.getActionIndex(), new Finger(pId, (int)e.getX(), (int)e.getY()));

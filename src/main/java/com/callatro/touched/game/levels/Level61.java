@@ -189,6 +189,7 @@ public class Level61  extends View{
 		int action = e.getActionMasked();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Lifting any finger resets progress and exits the process.
 			fingers.add(e.getActionIndex(), new Finger(pId, (int)e.getX(), (int)e.getY()));

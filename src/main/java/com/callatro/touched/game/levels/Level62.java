@@ -199,6 +199,7 @@ public class Level62 extends View {
 		switch (maskedAction) {
 
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// Inserting at the action index assumes fingers go down in index order; a new index
 			// larger than the list size throws.

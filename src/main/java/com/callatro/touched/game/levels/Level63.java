@@ -164,6 +164,7 @@ public class Level63 extends View {
 		switch (maskedAction) {
 
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// Assumes pointers arrive in index order; an out-of-range index throws.
 			fingers.add(pointerIndex, new Finger(pointerId, (int) me.getX(),

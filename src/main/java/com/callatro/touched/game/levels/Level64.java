@@ -160,6 +160,7 @@ public class Level64 extends View {
 		switch (maskedAction) {
 			// начало
 			case MotionEvent.ACTION_DOWN:
+      			fingers.clear();
       		case MotionEvent.ACTION_POINTER_DOWN: {
       			// The list is indexed by pointer index, so fingers.get(0) is the first finger
       			// down.

@@ -170,6 +170,7 @@ public class Level65 extends View {
 		switch (maskedAction) {
 			// начало
 			case MotionEvent.ACTION_DOWN:
+      			fingers.clear();
       		case MotionEvent.ACTION_POINTER_DOWN: {
       			// Each new pointer is inserted at its action index with its starting point.
       			// checkLines and checkGestures only use entry 0.

@@ -161,6 +161,7 @@ switch (curIte) {
 	fingers.add(event.getActionIndex(), finger);
 	break;
 	case MotionEvent.ACTION_DOWN:
+	fingers.clear();
 	finger = new Finger(fingerId,(int)event.getX(), (int)event.getY());
 	fingers.add(event.getActionIndex(), finger);
 	break;

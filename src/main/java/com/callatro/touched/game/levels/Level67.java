@@ -172,6 +172,7 @@ public class Level67 extends View {
                 fingers.add(event.getActionIndex(), finger);
                 break;
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
                 finger = new Finger(fingerId,(int)event.getX(), (int)event.getY());
                 fingers.add(event.getActionIndex(), finger);
                 break;

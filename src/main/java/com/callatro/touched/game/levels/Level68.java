@@ -122,6 +122,7 @@ public boolean onTouchEvent(MotionEvent event) {
 	
 	switch (event.getActionMasked()) {
 	case MotionEvent.ACTION_DOWN:
+		fingers.clear();
 	case MotionEvent.ACTION_POINTER_DOWN:
 		// Inserting at the action index keeps list order aligned with pointer indices, so getX(i)
 		// matches fingers.get(i) on move.

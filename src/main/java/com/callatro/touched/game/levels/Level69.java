@@ -94,6 +94,7 @@ public boolean onTouchEvent(MotionEvent event) {
 	
 	switch (event.getActionMasked()) {
 	case MotionEvent.ACTION_DOWN:
+		fingers.clear();
 	case MotionEvent.ACTION_POINTER_DOWN:
 		// List order follows pointer index so getX(i) lines up with fingers.get(i).
 		fingers.add(event.getActionIndex(), new Finger(pId, (int)event.getX(), (int)event.getY()));

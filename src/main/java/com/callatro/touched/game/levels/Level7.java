@@ -234,6 +234,7 @@ public class Level7 extends View {
 		// Check for new down/up/move touches
 		switch (e.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Add new finger at the pointer's index
 			fingers.add(e.getActionIndex(), new Finger(pointerID,

@@ -161,6 +161,7 @@ public class Level71  extends View {
         int pointId = e.getPointerId(e.getActionIndex());
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // The finger is inserted at the action index so that list order follows pointer
                 // index order, which the MOVE loop relies on.

@@ -171,6 +171,7 @@ public class Level72  extends View {
         int pointId = e.getPointerId(e.getActionIndex());
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // The list is kept in pointer index order by inserting at the action index. setNow
                 // in the MOVE loop depends on this.

@@ -210,6 +210,7 @@ public class Level73 extends View {
 		
 		switch (e.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// The new finger is stored at its pointer index, which is the same index used for the
 			// e.getX(i) lookups on move.

@@ -175,6 +175,7 @@ public class Level74 extends View {
 
 		switch (e.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Stored at the pointer index so that move handling can pair slot i with e.getX(i).
 			fingers.add(finger_index, new Finger(finger_id, (int) e.getX(),

@@ -175,6 +175,7 @@ public class Level75 extends View {
 			// The finger is inserted at the action index, so list order follows the event's
 			// pointer order. getX() and getY() give pointer 0's coordinates, not the new
 			// pointer's.
+			if (action==MotionEvent.ACTION_DOWN) fingers.clear();
 			fingers.add(event.getActionIndex(),new Finger(id, (int)event.getX(), (int)event.getY()));
 		}
 		else

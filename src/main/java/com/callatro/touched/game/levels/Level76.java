@@ -184,6 +184,7 @@ public class Level76 extends View {
 		if (action==MotionEvent.ACTION_DOWN || action==MotionEvent.ACTION_POINTER_DOWN ) {
 			// The finger is inserted at the action index. getX() and getY() give pointer 0's
 			// coordinates, not the new pointer's.
+			if (action==MotionEvent.ACTION_DOWN) fingers.clear();
 			fingers.add(event.getActionIndex(),new Finger(id, (int)event.getX(), (int)event.getY()));
 		}
 		else

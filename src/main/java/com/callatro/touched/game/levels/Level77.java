@@ -149,6 +149,7 @@ public class Level77 extends View {
 		int i = e.getPointerId(e.getActionIndex());
 		switch (e.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// The finger is inserted at its action index, so list order follows pointer index. The
 			// MOVE loop below relies on this when it reads getX(j).

@@ -160,6 +160,7 @@ public class Level78 extends View {
 		int i = e.getPointerId(e.getActionIndex());
 		switch (e.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// The list index follows the pointer's action index so that getX(j) in the MOVE loop
 			// lines up with fingers.get(j).

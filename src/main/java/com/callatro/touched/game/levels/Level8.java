@@ -204,6 +204,7 @@ public class Level8 extends View {
 
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// The finger is inserted at the pointer's action index, so list positions line up with
 			// the getX(i)/getY(i) indexes used in ACTION_MOVE.

@@ -189,6 +189,7 @@ public class Level81 extends View {
 		
 		switch(maskedAction) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			Finger f = new Finger(pointID, (int)event.getX(), (int)event.getY());
 			// Inserting at the action index keeps list order aligned with pointer indices, which

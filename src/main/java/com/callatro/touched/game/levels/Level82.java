@@ -177,6 +177,7 @@ public class Level82  extends View {
 
             //Когда пользователь только коснулся экрана
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // The finger is inserted at its action index, so list order follows the event's
                 // pointer indices. This is what getX(i) in ACTION_MOVE relies on.

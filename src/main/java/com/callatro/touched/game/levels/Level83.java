@@ -178,6 +178,7 @@ public class Level83  extends View {
 
             //Когда пользователь только коснулся экрана
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Insertion at the action index keeps the list aligned with the pointer indices
                 // used by getX(i) during moves.

@@ -222,6 +222,7 @@ public class Level84 extends View {
             // The new finger is inserted at the action index, so list order follows pointer index
             // order. ACTION_MOVE relies on this when it reads getX(i) for entry i.
             case (MotionEvent.ACTION_DOWN):
+                    fingers.clear();
             case (MotionEvent.ACTION_POINTER_DOWN):
                     fingers.add(event.getActionIndex(), new Finger(pointerIdx, (int) event.getX(), (int) event.getY()));
                 break;

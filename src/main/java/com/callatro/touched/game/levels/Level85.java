@@ -175,6 +175,7 @@ public class Level85 extends View {
         
     	switch (action) {
             case (MotionEvent.ACTION_DOWN):
+                    fingers.clear();
             case (MotionEvent.ACTION_POINTER_DOWN):
                     // The finger is inserted at the action index, so entry i lines up with getX(i)
                     // during ACTION_MOVE.

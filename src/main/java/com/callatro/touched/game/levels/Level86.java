@@ -179,6 +179,7 @@ public class Level86  extends View {
 
 		switch (maskedAction) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// Fingers are kept in the same order as the event's pointer indices, so index 0 is the
 			// first finger.

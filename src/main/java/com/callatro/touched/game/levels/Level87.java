@@ -191,6 +191,7 @@ public class Level87  extends View {
 
 		switch (maskedAction) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// The finger list is kept in pointer-index order, so index 0 is the first finger.
 			fingers.add(event.getActionIndex(), new Finger(pointerId,

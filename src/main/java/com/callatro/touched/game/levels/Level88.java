@@ -162,6 +162,7 @@ public class Level88 extends View{
 		switch (event.getActionMasked()) {
 		
 			case MotionEvent.ACTION_DOWN:
+				fingers.clear();
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// The finger is inserted at the pointer's action index, so list order follows
 				// pointer index; MOVE relies on this to read event.getX(j) for entry j.

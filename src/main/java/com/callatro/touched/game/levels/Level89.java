@@ -167,6 +167,7 @@ public class Level89 extends View{
 		switch (event.getActionMasked()) {
 		
 			case MotionEvent.ACTION_DOWN:
+				fingers.clear();
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// Insertion at the action index keeps list entry j aligned with pointer index j
 				// that ACTION_MOVE reads.

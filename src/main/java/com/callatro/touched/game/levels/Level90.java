@@ -149,6 +149,7 @@ public class Level90 extends View {
         switch (maskedAction) {
 
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
             case MotionEvent.ACTION_POINTER_DOWN: {
                 fingers.add(event.getActionIndex(), new Finger(pointerId, (int) event.getX(), (int) event.getY()));
                 break;

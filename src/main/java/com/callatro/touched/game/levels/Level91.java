@@ -169,6 +169,7 @@ public class Level91 extends View {
 
 		switch (maskedAction) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// The finger is inserted at its action index so list order follows pointer index,
 			// which the move loop relies on when it reads getX(i).

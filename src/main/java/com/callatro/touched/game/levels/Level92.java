@@ -208,6 +208,7 @@ public class Level92 extends View {
 
 		switch (maskedAction) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// Insertion at the action index keeps list order aligned with pointer index for
 			// getX(i) during moves.

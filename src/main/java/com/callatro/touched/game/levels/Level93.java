@@ -185,6 +185,7 @@ public class Level93 extends View {
 		
 		switch (maskedAction) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			Finger newFinger = new Finger( pointerId, (int)event.getX(), (int)event.getY());
 			// Inserts at the pointer's action index so list order follows the event's pointer

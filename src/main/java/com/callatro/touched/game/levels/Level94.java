@@ -192,6 +192,7 @@ public class Level94 extends View {
 		
 		switch (maskedAction) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			Finger newFinger = new Finger( pointerId, (int)event.getX(), (int)event.getY());
 			// Insertion by action index keeps list positions aligned with pointer indices used in

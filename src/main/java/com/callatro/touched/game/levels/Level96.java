@@ -158,6 +158,7 @@ public class Level96 extends View{
 		int id = event.getPointerId(index);
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// The list position follows the pointer index, so the loop in ACTION_MOVE can pair
 			// fingers.get(i) with getX(i).

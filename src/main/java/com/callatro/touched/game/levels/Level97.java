@@ -165,6 +165,7 @@ public class Level97 extends View {
 
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// Inserting at the action index keeps fingers in the same order as the event's pointer
 			// indexes.

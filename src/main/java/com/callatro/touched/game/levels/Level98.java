@@ -174,6 +174,7 @@ public class Level98 extends View {
 
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			fingers.clear();
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// Inserting at the action index keeps fingers aligned with the pointer indexes that
 			// ACTION_MOVE uses.

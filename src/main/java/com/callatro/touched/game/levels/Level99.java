@@ -170,6 +170,7 @@ public class Level99 extends View {
         int id= event.getPointerId(index);
         switch(event.getActionMasked()) {  //get action
             case MotionEvent.ACTION_DOWN:
+                fingers.clear();
                 fingers.add(event.getActionIndex(), new Finger(id, (int) event.getX(), (int) event.getY()));
             break;
 
