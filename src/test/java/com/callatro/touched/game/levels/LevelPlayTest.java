@@ -6,6 +6,7 @@ import static com.callatro.touched.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -46,5 +47,30 @@ public class LevelPlayTest {
         // the finger turns back onto its own black trail
         assertExits(() -> drag(level, 400, 300, 440, 300, 420, 300));
         assertProgress(0, 0);
+    }
+
+    @Test
+    public void aReplaySavesOnlyTheNextLevel() {
+        View level = level(Game1_12.class, 0, 5);
+        assertExits(() -> drag(level, 225, 200, 675, 185));
+        assertProgress(1, 5);
+    }
+
+    @Test
+    public void aFingerDraggedOffTheScreenIsSkipped() {
+        View level = level(Game1_12.class, 0, 0);
+        assertExits(() -> drag(level, 225, 200, 225, -40, 420, -40, 675, 185));
+        assertProgress(1, 1);
+    }
+
+    @Test
+    public void aNewTouchAfterALiftOrACancelPlaysOn() {
+        for (int action : new int[] {MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
+            View level = level(Game1_12.class, 0, 0);
+            drag(level, 225, 200, 300, 300);
+            level.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 300, 300, 0));
+            assertExits(() -> drag(level, 225, 200, 675, 185));
+            assertProgress(1, 1);
+        }
     }
 }
