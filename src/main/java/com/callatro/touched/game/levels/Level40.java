@@ -31,7 +31,7 @@ public class Level40 extends View {
 	static int display_w_x;
     static int display_h_y;
     /**
-     * 9: Static, so the index of the next expected point outlives any single instance of this
+     * Static, so the index of the next expected point outlives any single instance of this
      * class. It starts at 1, and only point 9 ends the level.
      */
     static int nball = 1;
@@ -41,7 +41,7 @@ public class Level40 extends View {
     Point lastTapPosition;
     private int levels_all;
     /**
-     * 9: Each level is a View that paints its whole board into an offscreen bitmap. Touches are
+     * Each level is a View that paints its whole board into an offscreen bitmap. Touches are
      * then judged by the exact colour of the bitmap pixel under the first finger.
      */
     private int level_next;
@@ -87,7 +87,7 @@ public class Level40 extends View {
         image = Bitmap.createBitmap(display_w_x,display_h_y,Bitmap.Config.ARGB_8888);//создаём пустой слой размером с экран
         canvas = new Canvas(image);
 
-        // 9: The background is picked by screen width in pixels. The ranges for 800, 1024 and 1280
+        // The background is picked by screen width in pixels. The ranges for 800, 1024 and 1280
         // are meant to hand one resource to each width band, and the image is drawn unscaled at
         // the origin.
         if (display_w_x<=800) canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_level_800x480_2), 0, 0, paint);
@@ -99,7 +99,7 @@ public class Level40 extends View {
 
 
 
-        // 9: The level number for the caption comes from the passed settings, with 0 when the key
+        // The level number for the caption comes from the passed settings, with 0 when the key
         // is absent. levels_all is read the same way.
         level_next = settings.getInt(LEVEL_NEXT, 0);
         levels_all = settings.getInt(LEVELS_ALL, 0);
@@ -113,12 +113,12 @@ public class Level40 extends View {
         fPaint.setTextSize(40);
         mPaint.setAntiAlias(true);
 
-        // 9: Each point's fill colour must equal, bit for bit, the matching constant in
+        // Each point's fill colour must equal, bit for bit, the matching constant in
         // checkLines. For example, Color.rgb(230, 0, 0) is 0xFFE60000. Changing one without the
         // other makes that point unreachable.
         mPaint.setColor(Color.rgb(230, 0, 0));// Точка 1
         canvas.drawCircle(xx1, yy1, dRadius, mPaint);
-        // 9: The offsets of -10 and +10 roughly centre a one-digit label of size 40 on the circle
+        // The offsets of -10 and +10 roughly centre a one-digit label of size 40 on the circle
         // centre.
         canvas.drawText("1", xx1 - 10, yy1 + 10, fPaint);
 
@@ -160,7 +160,7 @@ public class Level40 extends View {
 
 
         mPaint.setColor(Color.rgb(113, 235, 100));//кнопка меню
-        // 9: This colour is not among the ones checkLines tests, so dragging over the button
+        // This colour is not among the ones checkLines tests, so dragging over the button
         // neither advances nor ends the level.
         canvas.drawRect(250, 400, 550, 480, mPaint);
 
@@ -171,7 +171,7 @@ public class Level40 extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.translate(position.x, position.y);
-		// 9: A zoom of 500 means a scale of 1. All touch-to-bitmap conversions divide by zoom/500
+		// A zoom of 500 means a scale of 1. All touch-to-bitmap conversions divide by zoom/500
 		// with the same constant, so they must change together with this line.
 		canvas.scale(zoom/500, zoom/500);
 		canvas.drawBitmap(image, 0, 0, paint);
@@ -179,7 +179,7 @@ public class Level40 extends View {
 		if(drawingMode){
 			int old = paint.getColor();
 			paint.setColor(Color.RED);
-			// 9: The cursor circle is converted back into bitmap space because the canvas is
+			// The cursor circle is converted back into bitmap space because the canvas is
 			// already translated and scaled.
 			canvas.drawCircle((cursor.x - position.x)*500/zoom, (cursor.y - position.y)*500/zoom, paint.getStrokeWidth() + 10, paint);
 			paint.setColor(old);
@@ -193,24 +193,24 @@ public class Level40 extends View {
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_DOWN:
 			if (event.getActionMasked() == MotionEvent.ACTION_DOWN) fingers.clear();
-			// 9: Fingers are kept in the same order as the event's pointer indices, so that
+			// Fingers are kept in the same order as the event's pointer indices, so that
 			// getX(i) in ACTION_MOVE updates the matching Finger.
 			fingers.add(event.getActionIndex(), new Finger(id, (int)event.getX(), (int)event.getY()));
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_UP:
-            // 9: Lifting any finger, including a second one, resets the sequence and ends the
+            // Lifting any finger, including a second one, resets the sequence and ends the
             // process.
             nball = 1;//отпускание пальца сбрасывает прохождение на первую точку
             vibrator.vibrate(30);
             System.exit(0);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// 9: Indexes past event.getPointerCount() would throw if fingers held more entries
+			// Indexes past event.getPointerCount() would throw if fingers held more entries
 			// than the event has pointers.
 			for(int i=0;i<fingers.size();i++) fingers.get(i).setNow((int)event.getX(i), (int)event.getY(i));
 
-                // 9: This order matters: checkLines reads the pixel before checkGestures paints
+                // This order matters: checkLines reads the pixel before checkGestures paints
                 // the new stroke and redraws the points.
                 checkLines();//Проверка контрольных точек - перед рисованием линии
                 checkGestures();//рисуем линию пальцем - контрольные точки рисуются тоже здесь
@@ -223,7 +223,7 @@ public class Level40 extends View {
 
     public void checkLines() {
         Finger finger = fingers.get(0);
-        // 9: This maps screen to bitmap coordinates. With zoom 1000, position (0,0) and a touch at
+        // This maps screen to bitmap coordinates. With zoom 1000, position (0,0) and a touch at
         // x=300, the bitmap x is 300*500/1000 = 150.
         float startX = (finger.Now.x - position.x)*500/zoom;// координаты пальца X, Y
         float startY = (finger.Now.y - position.y)*500/zoom;
@@ -232,12 +232,12 @@ public class Level40 extends View {
         int y = (int)startY;
         if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 
-        // 9: Bitmap.getPixel throws when x or y falls outside the bitmap, so the finger must stay
+        // Bitmap.getPixel throws when x or y falls outside the bitmap, so the finger must stay
         // within display_w_x by display_h_y.
         int v = image.getPixel(x, y);//получаем цвет того, по чему провели пальцем (одной коорд точки)
 
 
-        // 9: Only exact ARGB matches count. Anti-aliased circle edges and label pixels blend
+        // Only exact ARGB matches count. Anti-aliased circle edges and label pixels blend
         // colours and match none of these constants.
         int black = 0xFF000000;
         int red = 0xFFFF0000;
@@ -258,11 +258,11 @@ public class Level40 extends View {
         if(fingers.size()>0) {//рисуем только когда палец на экране
             dPaint.setColor(Color.GRAY);//красим пройденные фишки в серый
             int dRad = 45;
-            // 9: The grey disc of radius 45 covers the 40-radius point. checkGestures then
+            // The grey disc of radius 45 covers the 40-radius point. checkGestures then
             // repaints the coloured point over it on the same move.
             canvas.drawCircle(xx1,yy1,dRad,dPaint);
 
-            // 9: Each test needs both the colour and the current step, so touching a point out of
+            // Each test needs both the colour and the current step, so touching a point out of
             // order is ignored rather than punished. Several steps can pass in one call only if v
             // matched several colours, and it cannot.
             if (v == one && nball == 1) { //если найден 1 цвет и порядок ok то
@@ -306,7 +306,7 @@ public class Level40 extends View {
             }
 
             if (v == nine && nball == 9) {
-                // 9: The first completion raises both counters to this level before saving. Any
+                // The first completion raises both counters to this level before saving. Any
                 // later completion takes the save_next path instead.
                 if (levels_all < 40) {
                     levels_all = 40;
@@ -316,12 +316,12 @@ public class Level40 extends View {
                 else {        Game37_48.save_next(); }
 
                 vibrator.vibrate(100);
-                // 9: Completing the level ends the whole process right after the vibration
+                // Completing the level ends the whole process right after the vibration
                 // request.
                 System.exit(0);
             }
 
-            // 9: Black and pure red are the losing colours. Touching either resets the sequence
+            // Black and pure red are the losing colours. Touching either resets the sequence
             // and exits.
             if (v == black || v == red) {
 
@@ -336,14 +336,14 @@ public class Level40 extends View {
     public void checkGestures() {
 
         Finger finger = fingers.get(0);
-        // 9: Before and Now use the same screen-to-bitmap mapping as checkLines, so the stroke
+        // Before and Now use the same screen-to-bitmap mapping as checkLines, so the stroke
         // lands under the sampled point.
         float beforeX = (finger.Before.x - position.x)*500/zoom;// координаты пальца до текущей точки
         float nowX = (finger.Now.x - position.x)*500/zoom;// координаты пальца в текущей точке X, Y
         float beforeY = (finger.Before.y - position.y)*500/zoom;
         float nowY = (finger.Now.y - position.y)*500/zoom;
 
-        // 9: The stroke is drawn into the bitmap itself, so later pixel checks see it. paint's
+        // The stroke is drawn into the bitmap itself, so later pixel checks see it. paint's
         // colour is never set here, so it stays at Paint's default.
         canvas.drawLine(beforeX, beforeY, nowX, nowY, paint);//здесь рисуем линию
         cursor = finger.Now;//позиция красного круга под пальцем

@@ -31,7 +31,7 @@ public class Level41 extends View {
 	static int display_w_x;
     static int display_h_y;
     /**
-     * 10: Static, so the index of the next expected point outlives any single instance of this
+     * Static, so the index of the next expected point outlives any single instance of this
      * class. It is separate from Level40's counter, starts at 1, and only point 4 ends the level.
      */
     static int nball = 1;
@@ -99,10 +99,10 @@ public class Level41 extends View {
         fPaint.setTextSize(40);
         mPaint.setAntiAlias(true);
 
-        // 10: The fill colours must equal the constants in checkLines exactly. For example,
+        // The fill colours must equal the constants in checkLines exactly. For example,
         // Color.rgb(150, 150, 0) is 0xFF969600.
         mPaint.setColor(Color.rgb(230, 0, 0));// Точка 1
-        // 10: Points 1 and 3 use radii of 55 and 65 instead of dRadius. The grey covers in
+        // Points 1 and 3 use radii of 55 and 65 instead of dRadius. The grey covers in
         // checkLines (60 and 70) and the repaint in checkGestures must keep these same sizes.
         canvas.drawCircle(xx1, yy1, 55, mPaint);
         canvas.drawText("1", xx1 - 10, yy1 + 10, fPaint);
@@ -125,7 +125,7 @@ public class Level41 extends View {
 
 
         mPaint.setColor(Color.rgb(113, 235, 100));//кнопка меню
-        // 10: This button colour matches none of the tested colours, so crossing it has no effect
+        // This button colour matches none of the tested colours, so crossing it has no effect
         // on progress.
         canvas.drawRect(250, 400, 550, 480, mPaint);
 
@@ -136,7 +136,7 @@ public class Level41 extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.translate(position.x, position.y);
-		// 10: A zoom of 500 means a scale of 1. Every conversion divides by zoom/500 with the same
+		// A zoom of 500 means a scale of 1. Every conversion divides by zoom/500 with the same
 		// constant.
 		canvas.scale(zoom/500, zoom/500);
 		canvas.drawBitmap(image, 0, 0, paint);
@@ -156,13 +156,13 @@ public class Level41 extends View {
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_DOWN:
 			if (event.getActionMasked() == MotionEvent.ACTION_DOWN) fingers.clear();
-			// 10: The list order follows pointer indices so that getX(i) in ACTION_MOVE updates
+			// The list order follows pointer indices so that getX(i) in ACTION_MOVE updates
 			// the right Finger.
 			fingers.add(event.getActionIndex(), new Finger(id, (int)event.getX(), (int)event.getY()));
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_UP:
-		// 10: Lifting any finger resets the sequence and ends the process.
+		// Lifting any finger resets the sequence and ends the process.
 		nball = 1;//отпускание пальца сбрасывает прохождение на первую точку
             vibrator.vibrate(30);
             System.exit(0);
@@ -170,7 +170,7 @@ public class Level41 extends View {
 		case MotionEvent.ACTION_MOVE:
 			for(int i=0;i<fingers.size();i++) fingers.get(i).setNow((int)event.getX(i), (int)event.getY(i));
 
-                // 10: The pixel is sampled before the new stroke and the repainted points are
+                // The pixel is sampled before the new stroke and the repainted points are
                 // drawn.
                 checkLines();//Проверка контрольных точек - перед рисованием линии
                 checkGestures();//рисуем линию пальцем - контрольные точки рисуются тоже здесь
@@ -183,14 +183,14 @@ public class Level41 extends View {
 
     public void checkLines() {
         Finger finger = fingers.get(0);
-        // 10: With zoom 1000 and position (0,0), a touch at y=400 maps to bitmap y=200.
+        // With zoom 1000 and position (0,0), a touch at y=400 maps to bitmap y=200.
         float startX = (finger.Now.x - position.x)*500/zoom;// координаты пальца X, Y
         float startY = (finger.Now.y - position.y)*500/zoom;
 
         int x = (int)startX;// перевод из float в int координат точки экрана
         int y = (int)startY;
 
-        // 10: A point outside the bitmap is skipped, since Bitmap.getPixel would throw.
+        // A point outside the bitmap is skipped, since Bitmap.getPixel would throw.
         if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
         int v = image.getPixel(x, y);//получаем цвет того, по чему провели пальцем (одной коорд точки)
 
@@ -209,7 +209,7 @@ public class Level41 extends View {
         if(fingers.size()>0) {//рисуем только когда палец на экране
             dPaint.setColor(Color.GRAY);//красим пройденные фишки в серый
             int dRad = 45;
-            // 10: A radius of 60 is used so that the grey fully covers the 55-radius point 1.
+            // A radius of 60 is used so that the grey fully covers the 55-radius point 1.
             canvas.drawCircle(xx1,yy1,60,dPaint);
 
             if (v == one && nball == 1) { //если найден 1 цвет и порядок ok то
@@ -219,7 +219,7 @@ public class Level41 extends View {
 
             if (v == two && nball == 2) {
                 nball = 3;
-                // 10: Point 3 is drawn at radius 65, so its cover needs at least that. 70 leaves a
+                // Point 3 is drawn at radius 65, so its cover needs at least that. 70 leaves a
                 // 5px rim.
                 int rad1 = 70;
                 canvas.drawCircle(xx3,yy3,rad1,dPaint);
@@ -231,7 +231,7 @@ public class Level41 extends View {
             }
 
             if (v == four && nball == 4) {
-                // 10: The first completion sets both counters to 41 before saving. Later
+                // The first completion sets both counters to 41 before saving. Later
                 // completions only call save_next.
                 if (levels_all < 41) {
                     levels_all = 41;
@@ -244,7 +244,7 @@ public class Level41 extends View {
                 System.exit(0);
             }
 
-            // 10: Black or pure red under the finger resets the sequence and exits.
+            // Black or pure red under the finger resets the sequence and exits.
             if (v == black || v == red) {
 
             nball = 1;
@@ -263,7 +263,7 @@ public class Level41 extends View {
         float beforeY = (finger.Before.y - position.y)*500/zoom;
         float nowY = (finger.Now.y - position.y)*500/zoom;
 
-        // 10: The stroke becomes part of the bitmap that checkLines samples on the next move.
+        // The stroke becomes part of the bitmap that checkLines samples on the next move.
         canvas.drawLine(beforeX, beforeY, nowX, nowY, paint);//здесь рисуем линию
         cursor = finger.Now;//позиция красного круга под пальцем
     //------------------------------------------------------------------------
