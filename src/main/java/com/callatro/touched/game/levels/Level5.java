@@ -160,15 +160,14 @@ public class Level5 extends View {
         actionMask = event.getActionMasked();
 
         switch (actionMask) {
-            // The cases are MotionEvent codes: 0 is ACTION_DOWN and 5 is ACTION_POINTER_DOWN. The
-            // entry is inserted at the pointer's index so list order follows pointer index.
-            case 0:
+            // The entry is inserted at the pointer's index so list order follows pointer index.
+            case MotionEvent.ACTION_DOWN:
                 fingers.clear();
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 fingers.add(actionIdx, new Finger(actionId, (int) (event.getX()), (int) event.getY()));
                 break;
 
-            case 2: //MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_MOVE:
                 // Entry i is updated from pointer index i. This relies on fingers staying aligned
                 // with the event's pointer indices.
                 for (i = 0; i < fingers.size(); i++) {
@@ -183,10 +182,9 @@ public class Level5 extends View {
                 invalidate();
                 break;
 
-            // 1 is ACTION_UP and 6 is ACTION_POINTER_UP. Lifting any finger before the end resets
-            // progress and exits the process.
-            case 1:
-            case 6:
+            // Lifting any finger before the end resets progress and exits the process.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 nball = 1;
                 vibrator.vibrate(30);
 

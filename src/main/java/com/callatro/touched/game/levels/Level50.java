@@ -145,16 +145,15 @@ public class Level50 extends View {
         actionMask = event.getActionMasked();
 
         switch (actionMask) {
-            // 0 and 5 are MotionEvent ACTION_DOWN and ACTION_POINTER_DOWN.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 fingers.clear();
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 fingers.add(actionIdx, new Finger(actionId, (int) (event.getX()), (int) event.getY()));
                 break;
 
             // Hit testing must come before the stroke is drawn. The black line would otherwise sit
             // under the finger and trigger a failure.
-            case 2: //MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_MOVE:
                 for (i = 0; i < fingers.size(); i++) {
                     fingers.get(i).setNow((int) event.getX(i), (int) event.getY(i));
                 }
@@ -164,9 +163,9 @@ public class Level50 extends View {
                 invalidate();
                 break;
 
-            // 1 and 6 are ACTION_UP and ACTION_POINTER_UP. Any lift resets nball and exits.
-            case 1:
-            case 6:
+            // Any lift resets nball and exits.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 nball = 1;
                 vibrator.vibrate(30);
 
