@@ -299,9 +299,8 @@ public class Level105 extends View {
         }
         int lastPixel = image.getPixel((int)lastX, (int)lastY);
 
-        // These are Color.RED (0xFFFF0000) and Color.BLACK (0xFF000000) as signed ARGB ints.
-        int Red = -65536;
-        int Black = -16777216;
+        int Red = Color.RED;
+        int Black = Color.BLACK;
 
         // Each constant is the ARGB of the matching dot fill, for example rgb(190,0,30) is
         // 0xFFBE001E, which is -4325346.

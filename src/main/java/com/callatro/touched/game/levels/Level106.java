@@ -303,8 +303,8 @@ public class Level106 extends View {
         int lastPixel = image.getPixel(Math.max(0, Math.min(image.getWidth() - 1, (int)lastX)),
                 Math.max(0, Math.min(image.getHeight() - 1, (int)lastY)));
 
-        int Red = -65536;
-        int Black = -16777216;
+        int Red = Color.RED;
+        int Black = Color.BLACK;
 
         // Each value is the dot's Color.rgb as a signed ARGB int, for example rgb(230,0,0) is
         // -1703936.

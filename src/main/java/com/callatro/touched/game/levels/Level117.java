@@ -242,8 +242,8 @@ public class Level117 extends View{
 		   		return;
 		   	int c=image.getPixel(x, y);		//color under the finger
 		   	
-		   	int pixelRed=-65536;
-		   	int pixelDark=-16777216;
+		   	int pixelRed=Color.RED;
+		   	int pixelDark=Color.BLACK;
 		   	int pixel1=-1703936;
 		   	int pixel2=-4325346;
 		   	int pixel3=-6908416;

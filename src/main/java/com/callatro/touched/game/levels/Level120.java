@@ -250,7 +250,7 @@ public class Level120 extends View {// Класс уровня
 				? Color.BLACK : image.getPixel(px, py); // Определение
 		// кода цвета
 
-		int red = -65536;// Цвет выхода при ошибке
+		int red = Color.RED;// Цвет выхода при ошибке
 		int mektpoint1 = (Color.rgb(230, 0, 0)); // Цвет первой контрольной точки
 		int mektpoint2 = (Color.rgb(190, 0, 30));// Цвет второй контрольной
 		// точки

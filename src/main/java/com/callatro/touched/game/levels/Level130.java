@@ -356,7 +356,7 @@ if(pixel == ball6 && nball == 6 )
 }
 				
 				// black or red pixel: the line left the track
-				if(pixel == -16777216 || pixel == -65536)
+				if(pixel == Color.BLACK || pixel == Color.RED)
 				{
 					nball = 1;
 					

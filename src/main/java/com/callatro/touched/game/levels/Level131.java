@@ -383,7 +383,7 @@ if(pixel == ball9 && nball == 9 )
 }
 				
 				// black or red pixel: the line left the track
-				if(pixel == -16777216 || pixel == -65536)
+				if(pixel == Color.BLACK || pixel == Color.RED)
 				{
 					nball = 1;
 					

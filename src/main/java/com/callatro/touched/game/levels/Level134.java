@@ -235,8 +235,8 @@ public class Level134 extends View {
 		final int R = 45; 
         
 		// colours of the walls (a, r) and of the balls in touch order (y .. b)
-        int   a = -16777216,
-        	  r = -65536,
+        int   a = Color.BLACK,
+        	  r = Color.RED,
         	  y = -1703936,
         	  p = -4325346,
         	  g = -6908416,

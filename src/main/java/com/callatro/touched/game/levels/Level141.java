@@ -218,8 +218,8 @@ public class Level141 extends View
 			int pixelRGB = image.getPixel(xxPixel,yyPixel);
 	    	// These are full ARGB ints, compared with == against the pixel. Antialiased edge
 	    	// pixels blend colours, so they do not match.
-	    	int color1 = -65536;
-	    	int color2 = -16777216;
+	    	int color1 = Color.RED;
+	    	int color2 = Color.BLACK;
 	    	int color3 = -1703936;
 	    	int color4 = -4325346;
 	    	int color5 = -6908416;

@@ -223,8 +223,8 @@ public class Level142 extends View
 			if (xxPixel < 0 || yyPixel < 0 || xxPixel >= image.getWidth() || yyPixel >= image.getHeight()) return;
 			int pixelRGB = image.getPixel(xxPixel,yyPixel);
 	    	// These are exact ARGB values. Blended antialiased pixels never equal them.
-	    	int color1 = -65536;
-	    	int color2 = -16777216;
+	    	int color1 = Color.RED;
+	    	int color2 = Color.BLACK;
 	    	int color3 = -1703936;
 	    	int color4 = -4325346;
 	    	int color5 = -6908416;

@@ -227,8 +227,8 @@ public class Level21 extends View {
 	  	  int pix_touch = image.getPixel(x1 , y1);
 
 	  	  // цвета линий и точек на картинке уровня
-	  	  int red = -65536;
-	  	  int dark = -16777216;
+	  	  int red = Color.RED;
+	  	  int dark = Color.BLACK;
 	  	  int pixel1 = -1703936;
 	  	  int pixel2 = -4325346;
 	  	  int pixel3 = -6908416;

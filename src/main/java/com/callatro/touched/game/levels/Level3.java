@@ -226,8 +226,8 @@ public class Level3 extends View {
     	// getPixel needs a point inside the bitmap. A point outside its bounds throws
     	// IllegalArgumentException.
     	int mPixel = image.getPixel(xxPixel, yyPixel);
-    	int cStop1 = -65536; // Красный
-    	int cStop = -16777216; // Черный
+    	int cStop1 = Color.RED; // Красный
+    	int cStop = Color.BLACK; // Черный
     	
     	int c1_1 = -1703936; // 1 Красный
     	int c1_2 = -4325346; // 2 Темно-красный

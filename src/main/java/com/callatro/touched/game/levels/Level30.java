@@ -201,8 +201,8 @@ public class Level30 extends View {
     	if (xxPixel < 0 || yyPixel < 0 || xxPixel >= image.getWidth() || yyPixel >= image.getHeight())
     		return;
     	int mPixel = image.getPixel(xxPixel, yyPixel);
-    	int cStop1 = -65536; // Красный
-    	int cStop = -16777216; // Черный
+    	int cStop1 = Color.RED; // Красный
+    	int cStop = Color.BLACK; // Черный
     	
     	int c1_1 = -1703936; // 1 Красный
     	int c1_2 = -4325346; // 2 Темно-красный

@@ -244,8 +244,8 @@ public class Level37 extends View {
 		int Pi7 = -16776986;
 		int Pi8 = -10223426;
 		int Pi9 = -16777066;
-		int red = -65536; // цвет линии 
-		int border = -16777216; // цвет линии 
+		int red = Color.RED; // цвет линии 
+		int border = Color.BLACK; // цвет линии 
 
 		if (fingers.size() > 0) {
 			int dRad = 45;

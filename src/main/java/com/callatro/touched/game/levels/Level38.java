@@ -208,8 +208,8 @@ public class Level38 extends View {
 		int Pi3 = -6908416;
 		int Pi4 = -13441436;
 		int Pi5 = -16728426;
-		int red = -65536; // цвет линии 
-		int border = -16777216; // цвет линии 
+		int red = Color.RED; // цвет линии 
+		int border = Color.BLACK; // цвет линии 
 
 		if (fingers.size() > 0) {
 			int dRad = 45;

@@ -352,7 +352,7 @@ public class Level44 extends View {
             }
 
             // Touching pure black or pure red is a loss: reset the step and exit.
-            if (pix == -16777216 || pix == -65536) {
+            if (pix == Color.BLACK || pix == Color.RED) {
                 nball = 1;
 
                 vibrator.vibrate(10);

@@ -298,7 +298,7 @@ public class Level45 extends View {
             }
 
             // Pure black or pure red means a loss.
-            if (pix == -16777216 || pix == -65536) {
+            if (pix == Color.BLACK || pix == Color.RED) {
                 nball = 1;
 
                 vibrator.vibrate(10);

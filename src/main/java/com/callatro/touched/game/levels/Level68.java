@@ -215,8 +215,8 @@ public void checkLines (){
 	int p = image.getPixel(x, y);
 	// These are packed ARGB ints, compared exactly with the pixel value; anti-aliased edges and
 	// the white digits match none of them.
-	int color1 = -65536;
-	int color2 = -16777216;
+	int color1 = Color.RED;
+	int color2 = Color.BLACK;
 	int color3 = -1703936;
 	int color4 = -4325346;
 	int color5 = -6908416;

@@ -181,8 +181,8 @@ public void checkLines (){
 	if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) return;
 	// Out-of-range coordinates make getPixel throw.
 	int p = (int) image.getPixel(x, y);
-	int color1 = -65536;
-	int color2 = -16777216;
+	int color1 = Color.RED;
+	int color2 = Color.BLACK;
 	int color3 = -1703936;
 	int color4 = -4325346;
 	int color5 = -6908416;

@@ -348,10 +348,10 @@ public class Level7 extends View {
 			     	
 	     		// A pixel matching either of these two values ends the run at once, whatever the
 	     		// nball value.
-	     		color =-16777216; 
+	     		color =Color.BLACK; 
 	     		if (pixel==color)
 		     			{nball=1; vibrator.vibrate(10); System.exit(0); }
-	     		color =-65536; 
+	     		color =Color.RED; 
 	     		if (pixel==color)
 		     			{nball=1; vibrator.vibrate(10); System.exit(0); }
 	    			

@@ -305,10 +305,10 @@ public class Level70 extends View {
 		     		
 			     	
 	     		// Either of these two pixel values aborts the run, whatever the current progress.
-	     		color =-16777216; 
+	     		color =Color.BLACK; 
 	     		if (pixel==color)
 		     			{nball=1; vibrator.vibrate(10); System.exit(0); }
-	     		color =-65536; 
+	     		color =Color.RED; 
 	     		if (pixel==color)
 		     			{nball=1; vibrator.vibrate(10); System.exit(0); }
 	    			

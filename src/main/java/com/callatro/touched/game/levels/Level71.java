@@ -209,8 +209,8 @@ public class Level71  extends View {
         int C=image.getPixel(xx, yy);
 
         if (fingers.size()>0) {
-            int int_C1=-16777216; // black
-            int int_C2=-65536; // red
+            int int_C1=Color.BLACK; // black
+            int int_C2=Color.RED; // red
             int int_C3=-1703936; // ball 1
             int int_C4=-4325346; // ball 2
             int int_C5=-6908416; // ball 3

@@ -215,8 +215,8 @@ public class Level76 extends View {
    float x = ((finger.Now.x-position.x)*500)/zoom;
    float y = ((finger.Now.y-position.y)*500)/zoom;
    
-   int pixelRed=-65536; // макет все красное
-   int pixelDark=-16777216; // макет все черное
+   int pixelRed=Color.RED; // макет все красное
+   int pixelDark=Color.BLACK; // макет все черное
    int pixel1=-1703936; // красный цвет
    int pixel2=-4325346; // темно-красный цвет
    int pixel3=-6908416; // желтый цвет

@@ -184,8 +184,8 @@ public class Level77 extends View {
 		int a = Math.max(0, Math.min(image.getWidth() - 1, (int) x));
 		int b = Math.max(0, Math.min(image.getHeight() - 1, (int) y));
 		int po = image.getPixel(a, b);
-		int r=-65536;
-		int t = -16777216;
+		int r=Color.RED;
+		int t = Color.BLACK;
 		int p1 = -1703936;
 		int p2 = -4325346;
 		int p3 = -6908416;

@@ -196,8 +196,8 @@ public class Level78 extends View {
 			return;
 		}
 		int po = image.getPixel(a, b);
-		int r=-65536;
-		int t = -16777216;
+		int r=Color.RED;
+		int t = Color.BLACK;
 		int p1 = -1703936;
 		int p2 = -4325346;
 		int p3 = -6908416;

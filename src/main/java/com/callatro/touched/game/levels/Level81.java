@@ -235,8 +235,8 @@ public class Level81 extends View {
 		if (imgX < 0 || imgY < 0 || imgX >= image.getWidth() || imgY >= image.getHeight()) return;
 		pixel = image.getPixel(imgX, imgY);
 		//проверка попали ли в шарик
-		int ballBorder = -16777216;
-		int ballRed = -65536;
+		int ballBorder = Color.BLACK;
+		int ballRed = Color.RED;
 		int ball1= -1703936 ;
 		int ball2= -4325346;
 		int ball3= -6908416;

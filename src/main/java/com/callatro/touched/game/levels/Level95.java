@@ -241,8 +241,8 @@ public class Level95 extends View{
 		
 	    // These are compared for exact equality with the ARGB int from getPixel. An anti-aliased
 	    // edge pixel does not match any of them.
-	    final int Red =	-65536;		
-		final int Black = -16777216;
+	    final int Red =	Color.RED;		
+		final int Black = Color.BLACK;
 		final int PreBlue = -1703936;
 		final int PreMetalBlue = -4325346;
     	final int PreRed = -6908416;

@@ -206,8 +206,8 @@ public class Level96 extends View{
 		
 	    // The constants must equal getPixel's ARGB ints exactly, so a change to any drawn colour
 	    // also needs a change here.
-	    final int Red =	-65536;		
-		final int Black = -16777216;
+	    final int Red =	Color.RED;		
+		final int Black = Color.BLACK;
 		final int PreBlue = -1703936;
 		final int PreMetalBlue = -4325346;
     	final int PreRed = -6908416;
