@@ -295,8 +295,8 @@ public class Level109 extends View {
         // Converts screen to bitmap coordinates. Example: with zoom 1000 and position 0, a touch
         // at x = 400 reads bitmap x = 200. The result is clamped to the bitmap, since
         // Bitmap.getPixel throws outside it.
-        float zX = (float)((finger.Now.x-position.x)*500/zoom);
-        float zY = (float)((finger.Now.y-position.y)*500/zoom);
+        float zX = (finger.Now.x-position.x)*500/zoom;
+        float zY = (finger.Now.y-position.y)*500/zoom;
         int xxx = Math.max(0, Math.min(image.getWidth() - 1, (int)zX));
         int yyy = Math.max(0, Math.min(image.getHeight() - 1, (int)zY));
 
@@ -400,17 +400,17 @@ public class Level109 extends View {
     public void checkGestures() {
 
         Finger finger = fingers.get(0);
-        float zX = (float)((finger.Before.x-position.x)*500/zoom);
+        float zX = (finger.Before.x-position.x)*500/zoom;
         // zY holds an x coordinate; it is used below as stopX.
-        float zY = (float)((finger.Now.x-position.x)*500/zoom);
+        float zY = (finger.Now.x-position.x)*500/zoom;
 
 
 
 
         float startX = zX;
-        float startY = (float)((finger.Before.y-position.y)*500/zoom);
+        float startY = (finger.Before.y-position.y)*500/zoom;
         float stopX = zY;
-        float stopY = (float)((finger.Now.y-position.y)*500/zoom);
+        float stopY = (finger.Now.y-position.y)*500/zoom;
         canvas.drawLine(startX, startY, stopX, stopY, paint);
 
 

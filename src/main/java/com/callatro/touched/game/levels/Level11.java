@@ -245,8 +245,8 @@ public class Level11 extends View {
 
         // Example: zoom 1000 with position (0, 0) maps a touch at (400, 300) to the bitmap pixel
         // (200, 150).
-        float zX = (float)((finger.Now.x-position.x)*500/zoom);
-        float zY = (float)((finger.Now.y-position.y)*500/zoom);
+        float zX = (finger.Now.x-position.x)*500/zoom;
+        float zY = (finger.Now.y-position.y)*500/zoom;
         int xxx = (int)zX;
         int yyy = (int)zY;
 
@@ -326,17 +326,17 @@ public class Level11 extends View {
     public void checkGestures() {
 
         Finger finger = fingers.get(0);
-        float zX = (float)((finger.Before.x-position.x)*500/zoom);
-        float zY = (float)((finger.Now.x-position.x)*500/zoom);
+        float zX = (finger.Before.x-position.x)*500/zoom;
+        float zY = (finger.Now.x-position.x)*500/zoom;
         
 
         
         
         float startX = zX;
-        float startY = (float)((finger.Before.y-position.y)*500/zoom);
+        float startY = (finger.Before.y-position.y)*500/zoom;
         // stopX comes from zY, which holds the current x coordinate.
         float stopX = zY;
-        float stopY = (float)((finger.Now.y-position.y)*500/zoom);
+        float stopY = (finger.Now.y-position.y)*500/zoom;
         canvas.drawLine(startX, startY, stopX, stopY, paint);
 
 

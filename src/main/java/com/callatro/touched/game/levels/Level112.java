@@ -76,7 +76,7 @@ public class Level112 extends View   {
 		
 		setBackgroundColor(Color.GRAY);
 		
-		paint.setStrokeWidth((float) (5 * density));
+		paint.setStrokeWidth(5 * density);
 
 		// The bitmap is as large as the display, so finger coordinates at the default zoom and
 		// position map onto it; coordinates dragged past its edge are not sampled.
@@ -105,7 +105,7 @@ public class Level112 extends View   {
 		level_next = mSettings.getInt(LEVEL_NEXT, 0);
 		levels_all = mSettings.getInt(LEVELS_ALL, 0);
 		
-		float d_radius = (float) (40);
+		float d_radius = 40;
 		fPaint.setColor(Color.WHITE);
 		fPaint.setAntiAlias(true);
 		fPaint.setTextSize(40);
@@ -153,7 +153,7 @@ public class Level112 extends View   {
 			
 			paint.setColor(Color.RED);
 		
-			canvas.drawCircle((cursor.x - position.x) * 500 / zoom, (cursor.y - position.y) * 500 / zoom, (float) (paint.getStrokeWidth() + 10), paint);
+			canvas.drawCircle((cursor.x - position.x) * 500 / zoom, (cursor.y - position.y) * 500 / zoom, paint.getStrokeWidth() + 10, paint);
 			
 			paint.setColor(lastColor);
 		}
@@ -292,7 +292,7 @@ public class Level112 extends View   {
         canvas.drawLine(x1, y1, x2, y2, paint);
         cursor = f0.Now;
 	
-	float d_radius = (float) (40);
+	float d_radius = 40;
 	fPaint.setColor(Color.WHITE);
 	fPaint.setAntiAlias(true);
 	fPaint.setTextSize(40);

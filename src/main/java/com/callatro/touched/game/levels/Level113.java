@@ -73,7 +73,7 @@ public class Level113 extends View   {
 		
 		setBackgroundColor(Color.GRAY);
 		
-		paint.setStrokeWidth((float) (5 * density));
+		paint.setStrokeWidth(5 * density);
 
 		// The bitmap matches the display size, so unzoomed touch coordinates index it directly.
 		image = Bitmap.createBitmap(display_w_x, display_h_y, Bitmap.Config.ARGB_8888);
@@ -124,7 +124,7 @@ public class Level113 extends View   {
 			
 			paint.setColor(Color.RED);
 		
-			canvas.drawCircle((cursor.x - position.x) * 500 / zoom, (cursor.y - position.y) * 500 / zoom, (float) (paint.getStrokeWidth() + 10), paint);
+			canvas.drawCircle((cursor.x - position.x) * 500 / zoom, (cursor.y - position.y) * 500 / zoom, paint.getStrokeWidth() + 10, paint);
 			
 			paint.setColor(lastColor);
 		}
@@ -264,7 +264,7 @@ public class Level113 extends View   {
         canvas.drawLine(x1, y1, x2, y2, paint);
         cursor = f0.Now;
 	
-	float d_radius = (float) (40);
+	float d_radius = 40;
 	fPaint.setColor(Color.WHITE);
 	fPaint.setAntiAlias(true);
 	fPaint.setTextSize(40);

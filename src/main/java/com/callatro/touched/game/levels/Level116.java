@@ -236,8 +236,8 @@ public class Level116 extends View{
 		Finger fn1=fingers.get(0);
 		
 		// Converts the screen position to bitmap coordinates, in the same way as onDraw.
-		float fX=(float)((fn1.Now.x-position.x)*500/zoom);
-		   float fY=(float)((fn1.Now.y-position.y)*500/zoom);
+		float fX=(fn1.Now.x-position.x)*500/zoom;
+		   float fY=(fn1.Now.y-position.y)*500/zoom;
 		   	int x=(int) fX;
 		   	int y=(int) fY;
 		   	if(x<0 || y<0 || x>=image.getWidth() || y>=image.getHeight())
@@ -331,10 +331,10 @@ public class Level116 extends View{
  */
 public void checkGestures() {
 	Finger fn1=fingers.get(0);
-	float fStX=(float)((fn1.Before.x-position.x)*500/zoom);
-	float fEdX=(float)((fn1.Now.x-position.x)*500/zoom);
-	float fStY=(float)((fn1.Before.y-position.y)*500/zoom);
-	float fEdY=(float)((fn1.Now.y-position.y)*500/zoom);
+	float fStX=(fn1.Before.x-position.x)*500/zoom;
+	float fEdX=(fn1.Now.x-position.x)*500/zoom;
+	float fStY=(fn1.Before.y-position.y)*500/zoom;
+	float fEdY=(fn1.Now.y-position.y)*500/zoom;
 	// The stroke width comes from p, which is 5 dp.
 	canvas.drawLine(fStX, fStY, fEdX, fEdY, p);
 	// The cursor holds the same Point object as the finger, so later finger updates also move the

@@ -233,8 +233,8 @@ public class Level117 extends View{
 		// Only the first finger affects progress.
 		Finger fn1=fingers.get(0);
 		
-		float fX=(float)((fn1.Now.x-position.x)*500/zoom);
-		   float fY=(float)((fn1.Now.y-position.y)*500/zoom);
+		float fX=(fn1.Now.x-position.x)*500/zoom;
+		   float fY=(fn1.Now.y-position.y)*500/zoom;
 		   	int x=(int) fX;
 		   	int y=(int) fY;
 		   	// An exact ARGB comparison, so antialiased circle edges never count as a hit.
@@ -344,10 +344,10 @@ public class Level117 extends View{
  */
 public void checkGestures() {
 	Finger fn1=fingers.get(0);
-	float fStX=(float)((fn1.Before.x-position.x)*500/zoom);
-	float fEdX=(float)((fn1.Now.x-position.x)*500/zoom);
-	float fStY=(float)((fn1.Before.y-position.y)*500/zoom);
-	float fEdY=(float)((fn1.Now.y-position.y)*500/zoom);
+	float fStX=(fn1.Before.x-position.x)*500/zoom;
+	float fEdX=(fn1.Now.x-position.x)*500/zoom;
+	float fStY=(fn1.Before.y-position.y)*500/zoom;
+	float fEdY=(fn1.Now.y-position.y)*500/zoom;
 	canvas.drawLine(fStX, fStY, fEdX, fEdY, p);
 	// Shares the finger's Point object.
 	cursor=fn1.Now; 

@@ -153,7 +153,7 @@ public class Level141 extends View
 		canvas.translate(position.x,position.y);
 		// Bitmap coordinates are shown at zoom/500. The touch handlers reverse this with (p -
 		// position) * 500 / zoom.
-		canvas.scale((float)zoom/500, (float)zoom/500);
+		canvas.scale(zoom/500, zoom/500);
 		canvas.drawBitmap(image, 0, 0, paint);
 		if (drawingMode)
 		{

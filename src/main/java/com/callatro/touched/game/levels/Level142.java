@@ -165,7 +165,7 @@ public class Level142 extends View
 	{
 		canvas.translate(position.x,position.y);
 		// Drawing scales by zoom/500, and the touch code divides by the same factor.
-		canvas.scale((float)zoom/500, (float)zoom/500);
+		canvas.scale(zoom/500, zoom/500);
 		canvas.drawBitmap(image, 0, 0, paint);
 		if (drawingMode)
 		{

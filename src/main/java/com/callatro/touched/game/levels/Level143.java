@@ -72,7 +72,7 @@ public class Level143 extends View {
     Vibrator vibrator;
     public Level143(Context context, SharedPreferences mSettings, RelativeLayout layout) {
         super(context);
-        density = (float) getResources().getDisplayMetrics().density;
+        density = getResources().getDisplayMetrics().density;
         this.display_h_y = getResources().getDisplayMetrics().heightPixels;
         this.display_w_x = getResources().getDisplayMetrics().widthPixels;
         setBackgroundColor(Color.GRAY);

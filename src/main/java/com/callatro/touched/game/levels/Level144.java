@@ -78,7 +78,7 @@ public class Level144 extends View {
     Vibrator vibrator;
     public Level144(Context context, SharedPreferences mSettings, RelativeLayout layout) {
         super(context);
-        density = (float) getResources().getDisplayMetrics().density;
+        density = getResources().getDisplayMetrics().density;
         this.display_h_y = getResources().getDisplayMetrics().heightPixels;
         this.display_w_x = getResources().getDisplayMetrics().widthPixels;
         setBackgroundColor(Color.GRAY);

@@ -130,7 +130,7 @@ public class Level15 extends View {
          /////////////////////Button Level--///////////////////////////////////////////
 
         mPaint.setColor(Color.GRAY);
-        mPaint.setTextSize((float) 40);
+        mPaint.setTextSize(40);
         canvas.drawText("Level " + level_next, 30, 30, mPaint);
 
         mPaint.setColor(Color.rgb(113, 235, 100));
@@ -328,7 +328,7 @@ public class Level15 extends View {
         /////////////////////Button Level--///////////////////////////////////////////
 
         mPaint.setColor(Color.GRAY);
-        mPaint.setTextSize((float) 40);
+        mPaint.setTextSize(40);
         canvas.drawText("Level " + level_next, 30, 30, mPaint);
         mPaint.setColor(Color.rgb(113, 235, 100));
         canvas.drawRect(250, 400, 550, 480, mPaint);

@@ -139,7 +139,7 @@ public class Level16 extends View {
          /////////////////////Button Level--///////////////////////////////////////////
 
         mPaint.setColor(Color.GRAY);
-        mPaint.setTextSize((float) 40);
+        mPaint.setTextSize(40);
         canvas.drawText("Level " + level_next, 30, 30, mPaint);
 
         mPaint.setColor(Color.rgb(113, 235, 100));

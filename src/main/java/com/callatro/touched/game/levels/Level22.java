@@ -423,7 +423,7 @@ public class Level22 extends View{
 	{
 	// This is the Euclidean distance, for example (0,0) to (3,4) gives 5. The integer products
 	// overflow above about 46340 pixels per axis.
-	return (float) FloatMath.sqrt((begin.x - end.x) * (begin.x - end.x) + (begin.y - end.y) * (begin.y - end.y));
+	return FloatMath.sqrt((begin.x - end.x) * (begin.x - end.x) + (begin.y - end.y) * (begin.y - end.y));
 	
 	}
 }

@@ -414,7 +414,7 @@ public class Level23 extends View{
 	{
 	// This is the Euclidean distance, for example (0,0) to (3,4) gives 5. The integer products
 	// overflow above about 46340 pixels per axis.
-	return (float) FloatMath.sqrt((begin.x - end.x) * (begin.x - end.x) + (begin.y - end.y) * (begin.y - end.y));
+	return FloatMath.sqrt((begin.x - end.x) * (begin.x - end.x) + (begin.y - end.y) * (begin.y - end.y));
 	
 	}
 }

@@ -183,12 +183,12 @@ public class Level36 extends View {
 	protected void onDraw(Canvas canvas) {
 		canvas.translate(position.x, position.y);
 		// zoom / 500 is the scale factor, so the default zoom of 500 draws the bitmap at 1:1.
-		canvas.scale((float) zoom / 500, (float) zoom / 500);
+		canvas.scale(zoom / 500, zoom / 500);
 		canvas.drawBitmap(image, 0, 0, paint);
 		if (drawingMode) {
 			int old = paint.getColor();
 			paint.setColor(Color.RED);
-			canvas.drawCircle((float) ((cursor.x - position.x) * 500 / zoom), (float) ((cursor.y - position.y) * 500 / zoom),
+			canvas.drawCircle((cursor.x - position.x) * 500 / zoom, (cursor.y - position.y) * 500 / zoom,
 					10 + paint.getStrokeWidth(), paint);
 			paint.setColor(old);
 		}
@@ -242,8 +242,8 @@ public class Level36 extends View {
 		Finger finger = fingers.get(0);
 		// Screen coordinates are mapped back to bitmap coordinates by undoing the translate and
 		// scale of onDraw; with zoom 500 and position (0, 0) the mapping is identity.
-		float currentX = (float) ((finger.Now.x - position.x) * 500 / zoom);
-		float currentY = (float) ((finger.Now.y - position.y) * 500 / zoom);
+		float currentX = (finger.Now.x - position.x) * 500 / zoom;
+		float currentY = (finger.Now.y - position.y) * 500 / zoom;
 		int xx = (int) currentX;
 		int yy = (int) currentY;
 		
@@ -376,10 +376,10 @@ public class Level36 extends View {
 	public void checkGestures() {
 		
 		Finger finger = fingers.get(0);
-		float x1 = (float) ((finger.Before.x - position.x) * 500 / zoom);
-		float x2 = (float) ((finger.Now.x - position.x) * 500 / zoom);
-		float y1 = (float) ((finger.Before.y - position.y) * 500 / zoom);
-		float y2 = (float) ((finger.Now.y - position.y) * 500 / zoom);
+		float x1 = (finger.Before.x - position.x) * 500 / zoom;
+		float x2 = (finger.Now.x - position.x) * 500 / zoom;
+		float y1 = (finger.Before.y - position.y) * 500 / zoom;
+		float y2 = (finger.Now.y - position.y) * 500 / zoom;
         // Each move draws a segment from the previous to the current finger position onto the
         // offscreen bitmap.
         canvas.drawLine(x1, y1, x2, y2, paint);

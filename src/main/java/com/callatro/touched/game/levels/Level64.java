@@ -145,7 +145,7 @@ public class Level64 extends View {
 			paint.setColor(0xFFff0000);
 			// Maps the screen cursor into bitmap space. With zoom 500 and position (0, 0), a
 			// cursor at (300, 200) is drawn at (300, 200).
-			canvas.drawCircle((cursor.x - position.x) * 500 / zoom, (cursor.y - position.y) * 500 / zoom, (float) (paint.getStrokeWidth() + 10), paint);
+			canvas.drawCircle((cursor.x - position.x) * 500 / zoom, (cursor.y - position.y) * 500 / zoom, paint.getStrokeWidth() + 10, paint);
 			paint.setColor(oldColor);
 		}
 	}

@@ -155,7 +155,7 @@ public class Level65 extends View {
 		if (drawingMode) {
 			int oldColor = paint.getColor();
 			paint.setColor(0xFFff0000);
-			canvas.drawCircle((cursor.x - position.x) * 500 / zoom, (cursor.y - position.y) * 500 / zoom, (float) (paint.getStrokeWidth() + 10), paint);
+			canvas.drawCircle((cursor.x - position.x) * 500 / zoom, (cursor.y - position.y) * 500 / zoom, paint.getStrokeWidth() + 10, paint);
 			paint.setColor(oldColor);
 		}
 	}

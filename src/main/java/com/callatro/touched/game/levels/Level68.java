@@ -175,7 +175,7 @@ public void checkGestures() {
 	canvas.drawLine(x1, y1, x2, y2, paint);
 	// Shares the Finger's Now point instead of copying it.
 	cursor = f.Now;
-	float r = (float)(40);
+	float r = 40;
 	fPaint.setColor(Color.WHITE);
 	fPaint.setAntiAlias(true);
 	fPaint.setTextSize(40);

@@ -143,7 +143,7 @@ public void checkGestures() {
 	float y1 = (f.Before.y - position.y)*500/zoom, y2 = (f.Now.y - position.y)*500/zoom;
 	canvas.drawLine(x1, y1, x2, y2, paint);
 	cursor = f.Now;
-	float r = (float)(40);
+	float r = 40;
 	fPaint.setColor(Color.WHITE);
 	fPaint.setAntiAlias(true);
 	fPaint.setTextSize(40);

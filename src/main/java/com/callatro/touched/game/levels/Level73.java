@@ -129,7 +129,7 @@ public class Level73 extends View {
 		int r = 40;
 
 		levels_all = settings.getInt(LEVELS_ALL, 0);
-		level_next = settings.getInt((String) LEVEL_NEXT, 0); // взять
+		level_next = settings.getInt(LEVEL_NEXT, 0); // взять
 																// данные из
 																// настроек
 																// и

@@ -108,9 +108,9 @@ public class Level74 extends View {
 			canvas.drawBitmap(BitmapFactory.decodeResource(this.getResources(),
 					R.drawable.bg_level_more_1280_2), 0, 0, paint);
 		int r = 40;
-		levels_all = settings.getInt((String) LEVELS_ALL, 0);
+		levels_all = settings.getInt(LEVELS_ALL, 0);
 
-		level_next = settings.getInt((String) LEVEL_NEXT, 0); // взять
+		level_next = settings.getInt(LEVEL_NEXT, 0); // взять
 																// данные из
 																// настроек
 																// и
