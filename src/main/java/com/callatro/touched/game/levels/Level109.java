@@ -400,16 +400,9 @@ public class Level109 extends View {
     public void checkGestures() {
 
         Finger finger = fingers.get(0);
-        float zX = (finger.Before.x-position.x)*500/zoom;
-        // zY holds an x coordinate; it is used below as stopX.
-        float zY = (finger.Now.x-position.x)*500/zoom;
-
-
-
-
-        float startX = zX;
+        float startX = (finger.Before.x-position.x)*500/zoom;
         float startY = (finger.Before.y-position.y)*500/zoom;
-        float stopX = zY;
+        float stopX = (finger.Now.x-position.x)*500/zoom;
         float stopY = (finger.Now.y-position.y)*500/zoom;
         canvas.drawLine(startX, startY, stopX, stopY, paint);
 

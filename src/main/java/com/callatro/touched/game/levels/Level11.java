@@ -326,16 +326,9 @@ public class Level11 extends View {
     public void checkGestures() {
 
         Finger finger = fingers.get(0);
-        float zX = (finger.Before.x-position.x)*500/zoom;
-        float zY = (finger.Now.x-position.x)*500/zoom;
-        
-
-        
-        
-        float startX = zX;
+        float startX = (finger.Before.x-position.x)*500/zoom;
         float startY = (finger.Before.y-position.y)*500/zoom;
-        // stopX comes from zY, which holds the current x coordinate.
-        float stopX = zY;
+        float stopX = (finger.Now.x-position.x)*500/zoom;
         float stopY = (finger.Now.y-position.y)*500/zoom;
         canvas.drawLine(startX, startY, stopX, stopY, paint);
 
