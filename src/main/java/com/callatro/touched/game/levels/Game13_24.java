@@ -83,11 +83,8 @@ public class Game13_24 extends Activity{
         game_layuot.addView(level_id.get(level_next_tmp), 0);
         
     }
-    /**
-     * Despite its name, this returns LEVELS_ALL, not LEVEL_NEXT.
-     */
-    public int load_LEVEL_NEXT(){
-    	return (mSettings.getInt(LEVELS_ALL,0));
+    public int load_LEVELS_ALL(){
+    	return mSettings.getInt(LEVELS_ALL,0);
     }
     /**
      * Advances both the current level and the unlocked count by one. apply() writes

@@ -107,9 +107,8 @@ public class Game61_72 extends Activity {
 }
 	
 	//load total number of passed levels
-			public int load_LEVEL_NEXT(){
-				int count = mSettings.getInt(LEVELS_ALL, 0);
-				return count;
+			public int load_LEVELS_ALL(){
+				return mSettings.getInt(LEVELS_ALL, 0);
 			}
 			
 			//save next level +1 and total number of passed levels +1

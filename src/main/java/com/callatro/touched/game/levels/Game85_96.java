@@ -117,12 +117,8 @@ public class Game85_96 extends Activity{
 	      }   
 	      
 	      
-	      /**
-	       * Despite its name, this returns LEVELS_ALL, not LEVEL_NEXT.
-	       */
-	      public int load_LEVEL_NEXT (){
-	    		int zagruz =mSettings.getInt(LEVELS_ALL,0);
-	    		return zagruz;
+	      public int load_LEVELS_ALL (){
+	    		return mSettings.getInt(LEVELS_ALL,0);
 	    		
 	    	}
 	    	/**

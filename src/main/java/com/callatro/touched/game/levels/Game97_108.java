@@ -113,9 +113,8 @@ public class Game97_108 extends Activity{
 	      }   
 	      
 	      
-	      public int load_LEVEL_NEXT (){
-	    		int zagruz =mSettings.getInt(LEVELS_ALL,0);
-	    		return zagruz;
+	      public int load_LEVELS_ALL (){
+	    		return mSettings.getInt(LEVELS_ALL,0);
 	    		
 	    	}
 	    	/**
